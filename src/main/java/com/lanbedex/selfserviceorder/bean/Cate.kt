@@ -1,0 +1,40 @@
+package com.lanbedex.selfserviceorder.bean
+
+import android.os.Parcel
+import android.os.Parcelable
+
+data class Cate(val CoverImage: String? = null, val Name: String? = null, val SubList: List<String>? = null) :Parcelable{
+    /**
+     * The read order must match writeToParcel exactly: CoverImage, Name, then SubList.
+     */
+    constructor(parcel: Parcel) : this(
+        parcel.readString(),
+        parcel.readString(),
+        parcel.createStringArrayList()) {
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(CoverImage)
+        parcel.writeString(Name)
+        // A null list is written as a null marker, and createStringArrayList reads that back as
+        // null.
+        parcel.writeStringList(SubList)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    /**
+     * Named CREATOR so that Android's Parcelable lookup finds this companion.
+     */
+    companion object CREATOR : Parcelable.Creator<Cate> {
+        override fun createFromParcel(parcel: Parcel): Cate {
+            return Cate(parcel)
+        }
+
+        override fun newArray(size: Int): Array<Cate?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.lanbedex.selfserviceorder.bean
+
+import java.io.Serializable
+
+/**
+ * Every field is nullable, so callers must handle an absent coupon list, balance or order.
+ */
+data class OrderPreviewBean(
+     val AvailableCouponList: List<AvailableCouponBean>?,
+     val CurrentAccountMoney: Double?,
+     val Order: OrderBean?
+) : Serializable

@@ -1,0 +1,45 @@
+package com.lanbedex.selfserviceorder.utils;
+
+import android.content.Context;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+public class FileTools {
+
+    /**
+     * Returns the asset's text with its line breaks removed, or null if any read error occurs.
+     */
+    public static String readAssetsByName(Context context, String fileName, String encoding) {
+        InputStreamReader inputReader = null;
+        BufferedReader bufReader = null;
+        String result = null;
+        try {
+            inputReader = new InputStreamReader(context.getAssets().open(fileName));
+            bufReader = new BufferedReader(inputReader);
+            String line = "";
+            StringBuffer Result = new StringBuffer();
+            while ((line = bufReader.readLine()) != null)
+                Result.append(line);
+            // The text is re-encoded with the platform charset and decoded as encoding. The reader
+            // itself always decodes with the default charset, so a different encoding can garble
+            // the text.
+            result = new String(Result.toString().getBytes(), encoding);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                if (bufReader != null) {
+                    bufReader.close();
+                }
+                if (inputReader != null) {
+                    inputReader.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        return result;
+    }
+
+}
