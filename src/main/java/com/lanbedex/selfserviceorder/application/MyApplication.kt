@@ -16,7 +16,9 @@ import com.lanbedex.selfserviceorder.db.room.SelfOrderDatabase
 import com.lanbedex.selfserviceorder.db.room.dao.ShoppingCartDao
 import com.lanbedex.selfserviceorder.net.ApiRepo
 import com.lanbedex.selfserviceorder.widget.loading.LoadingAdapter
+import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.tencent.wxpayface.IWxPayfaceCallback
 import com.tencent.wxpayface.WxPayFace
 import org.koin.android.ext.koin.androidContext
@@ -112,7 +114,7 @@ class MyApplication : Application() {
                     sharedPreferencesModule,
                     // json
                     module {
-                        single { Gson() } bind Gson::class
+                        single { GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE).create() } bind Gson::class
                         // Package info is looked up once, on first injection, and then cached as a
                         // singleton.
                         single {get<Context>().packageManager.getPackageInfo(get<Context>().packageName, PackageManager.GET_ACTIVITIES) }

@@ -58,7 +58,7 @@ abstract class BaseActivity<V : IView, P : IPresenter<in V>> : AppCompatActivity
 
     abstract fun initPresenter(): P?
 
-    abstract fun initToolBar(): View
+    abstract fun initToolBar(): View?
 
     abstract fun initView()
 

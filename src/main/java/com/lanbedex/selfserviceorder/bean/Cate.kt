@@ -3,7 +3,7 @@ package com.lanbedex.selfserviceorder.bean
 import android.os.Parcel
 import android.os.Parcelable
 
-data class Cate(val CoverImage: String? = null, val Name: String? = null, val SubList: List<String>? = null) :Parcelable{
+data class Cate(val coverImage: String? = null, val name: String? = null, val subList: List<String>? = null) :Parcelable{
     /**
      * The read order must match writeToParcel exactly: CoverImage, Name, then SubList.
      */
@@ -14,11 +14,11 @@ data class Cate(val CoverImage: String? = null, val Name: String? = null, val Su
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(CoverImage)
-        parcel.writeString(Name)
+        parcel.writeString(coverImage)
+        parcel.writeString(name)
         // A null list is written as a null marker, and createStringArrayList reads that back as
         // null.
-        parcel.writeStringList(SubList)
+        parcel.writeStringList(subList)
     }
 
     override fun describeContents(): Int {

@@ -6,8 +6,8 @@ import java.io.Serializable
  * Serializable, so it can be placed in an Intent extra. The money fields arrive as strings.
  */
 data class CreateOrderBean(
-    val OrderId: String?,
-    val OrderNo: String?,
-    val CanPay: String?,
-    val PayableMoney: String?
+    val orderId: String?,
+    val orderNo: String?,
+    val canPay: String?,
+    val payableMoney: String?
 ): Serializable

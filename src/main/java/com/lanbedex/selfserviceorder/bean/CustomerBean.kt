@@ -3,4 +3,4 @@ package com.lanbedex.selfserviceorder.bean
 /**
  * IsSanKe is mutable and false by default, so it can be set after construction.
  */
-data class CustomerBean(val AvatarUrl:String?,val CustomerId:String?,val NickName:String?,var IsSanKe: Boolean = false)
+data class CustomerBean(val avatarUrl:String?,val customerId:String?,val nickName:String?,var isSanKe: Boolean = false)

@@ -5,18 +5,18 @@ package com.lanbedex.selfserviceorder.bean
  * must handle absent values.
  */
 data class ItemBean (
-        val AvailablePromotions: List<PromotionBean>?,
-        val CanShaidan: Boolean?,
-        val CoverImage: String?,
-        val CurrentPrice: Double?,
-        val Id: String?,
-        val IsCourse: Boolean?,
-        val Name: String?,
-        val PresentList: List<PresenterBean>?,
-        val ProductId: String?,
-        val Promotion: PromotionBean?,
-        val PromotionId: String?,
-        val Quantity: Double?,
-        val SalePrice: Double?,
-        val SpecDisplay: String?,
-        val TenantId: Int?)
+        val availablePromotions: List<PromotionBean>?,
+        val canShaidan: Boolean?,
+        val coverImage: String?,
+        val currentPrice: Double?,
+        val id: String?,
+        val isCourse: Boolean?,
+        val name: String?,
+        val presentList: List<PresenterBean>?,
+        val productId: String?,
+        val promotion: PromotionBean?,
+        val promotionId: String?,
+        val quantity: Double?,
+        val salePrice: Double?,
+        val specDisplay: String?,
+        val tenantId: Int?)

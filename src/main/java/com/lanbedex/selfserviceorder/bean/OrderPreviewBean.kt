@@ -6,7 +6,7 @@ import java.io.Serializable
  * Every field is nullable, so callers must handle an absent coupon list, balance or order.
  */
 data class OrderPreviewBean(
-     val AvailableCouponList: List<AvailableCouponBean>?,
-     val CurrentAccountMoney: Double?,
-     val Order: OrderBean?
+     val availableCouponList: List<AvailableCouponBean>?,
+     val currentAccountMoney: Double?,
+     val order: OrderBean?
 ) : Serializable

@@ -5,14 +5,14 @@ package com.lanbedex.selfserviceorder.bean
  * exceeding ToPrice.
  */
 data class ProductGroup(
-        val CateName: String?,
-        val CateSubName: String?,
-        val Count: Int?,
-        val CoverImage: String?,
-        val FromPrice: Double?,
-        val IsC: Boolean?,
-        val IsZ: Boolean?,
-        val Name: String?,
-        val NameId: String?,
-        val ToPrice: Double?
+        val cateName: String?,
+        val cateSubName: String?,
+        val count: Int?,
+        val coverImage: String?,
+        val fromPrice: Double?,
+        val isC: Boolean?,
+        val isZ: Boolean?,
+        val name: String?,
+        val nameId: String?,
+        val toPrice: Double?
 )

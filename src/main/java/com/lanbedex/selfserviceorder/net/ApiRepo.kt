@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import android.content.pm.PackageInfo
 import android.os.Build
 import com.lanbedex.selfserviceorder.utils.MD5Tool
+import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
@@ -55,9 +56,9 @@ object ApiRepo {
 
 
     private val retrofit = Retrofit.Builder()
-        .baseUrl(ApiService.NORMAL_BASE_URL)
+        .baseUrl(System.getProperty("selfserviceorder.baseUrl") ?: ApiService.NORMAL_BASE_URL)
         .client(okHttpClient)
-        .addConverterFactory(GsonConverterFactory.create())
+        .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE).create()))
         .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
         .build()
 

@@ -29,7 +29,7 @@ class CommandBannerAdapter(mDatas: List<ActionAndImageBean>,private var radius:F
     override fun onBindView(holder: BannerViewHolder?, data: ActionAndImageBean, position: Int, size: Int) {
         // The holder is nullable in this signature, so the safe call skips binding when it is
         // null.
-        holder?.imageView?.loadImage(data.ImageUrl)
+        holder?.imageView?.loadImage(data.imageUrl)
     }
 
     class BannerViewHolder(var imageView: ImageView) : RecyclerView.ViewHolder(imageView)

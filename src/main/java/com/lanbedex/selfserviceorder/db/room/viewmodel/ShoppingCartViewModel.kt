@@ -15,9 +15,8 @@ class ShoppingCartViewModel(private var shoppingCartRepository: ShoppingCartRepo
      * Always the same LiveData instance from the repository, so observing it repeatedly adds
      * observers to one source.
      */
-    fun getAllRecords(): LiveData<List<ProductItem>> {
-        return shoppingCartRepository.productItems
-    }
+    val allRecords: LiveData<List<ProductItem>>
+        get() = shoppingCartRepository.productItems
 
 
     fun insertRecords(vararg productItem: ProductItem) {

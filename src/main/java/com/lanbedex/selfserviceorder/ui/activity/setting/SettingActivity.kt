@@ -75,10 +75,10 @@ class SettingActivity : BaseActivity<SettingContract.View, SettingPresenter>(),
                 mPresenter?.getPageContent()
             }
         }
-        getSharedPreferencesInfo().getString("DEVICE_NAME", "")?.let {
+        sharedPreferencesInfo.getString("DEVICE_NAME", "")?.let {
             findViewById<EditText>(R.id.edt_device_name).setText(Editable.Factory.getInstance().newEditable(it))
         }
-        getSharedPreferencesInfo().getString("TENANT_NAME", "")?.let {
+        sharedPreferencesInfo.getString("TENANT_NAME", "")?.let {
             findViewById<TextView>(R.id.edt_device_account_set).setText(Editable.Factory.getInstance().newEditable(it))
         }
         findViewById<TextView>(R.id.edt_device_num).setText(MD5Tool.getAndroidId())
@@ -104,7 +104,7 @@ class SettingActivity : BaseActivity<SettingContract.View, SettingPresenter>(),
                     toast("请输入设备名")
                     return@setOnClickListener
                 }
-                if (getSharedPreferencesInfo().getInt("TENANT_ID", 0) == 0) {
+                if (sharedPreferencesInfo.getInt("TENANT_ID", 0) == 0) {
                     toast("请先选择账套")
                     return@setOnClickListener
                 }
@@ -159,7 +159,7 @@ class SettingActivity : BaseActivity<SettingContract.View, SettingPresenter>(),
 
     override fun setLoginTenant(baseEntity: BaseEntity<List<TenantBean>>) {
         if (baseEntity.success == true) {
-            getSharedPreferencesInfo().edit().apply {
+            sharedPreferencesInfo.edit().apply {
                 putString("USER_NAME", accountSetPopup.findViewById<EditText>(R.id.edt_username).text.toString())
                 putString("PASSWORD", accountSetPopup.findViewById<EditText>(R.id.edt_password).text.toString())
             }.apply()
@@ -167,7 +167,7 @@ class SettingActivity : BaseActivity<SettingContract.View, SettingPresenter>(),
             baseEntity.result?.let { tenantBeanList ->
                 XPopup.Builder(mContext).asCenterList("账套", tenantBeanList.map { it.name }.toTypedArray()) { position, text ->
                     findViewById<TextView>(R.id.edt_device_account_set).setText(text)
-                    getSharedPreferencesInfo().edit().apply {
+                    sharedPreferencesInfo.edit().apply {
                         putInt("TENANT_ID", tenantBeanList[position].tenantId ?: 0)
                         putString("TENANT_NAME", text)
                     }.apply()

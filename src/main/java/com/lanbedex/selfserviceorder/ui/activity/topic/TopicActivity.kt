@@ -54,8 +54,8 @@ class TopicActivity : BaseActivity<TopicContract.View, TopicPresenter>(),
         return TopicPresenter()
     }
 
-    override val layoutId: Int
-        get() = R.layout.topic_activity
+    override fun getLayoutId(): Int
+        = R.layout.topic_activity
 
     override fun initToolBar(): View? {
         return null

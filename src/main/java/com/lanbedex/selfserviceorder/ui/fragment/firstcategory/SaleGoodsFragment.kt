@@ -31,7 +31,7 @@ class SaleGoodsFragment : BaseFragment<CommonContract.View, CommonPresenter>(), 
      * Null JSON leaves the list null and every page gets an empty filter result.
      */
     val productItemList: ArrayList<ProductItem>? by lazy {
-        getGson().fromJson<ArrayList<ProductItem>>(productItemListJson, TypeToken.getParameterized(ArrayList::class.java, ProductItem::class.java).type)
+        gson.fromJson<ArrayList<ProductItem>>(productItemListJson, TypeToken.getParameterized(ArrayList::class.java, ProductItem::class.java).type)
     }
 
     override fun getData() {}
@@ -55,14 +55,14 @@ class SaleGoodsFragment : BaseFragment<CommonContract.View, CommonPresenter>(), 
         // First page holds every product of this category, one page per sub category follows
         val list = ArrayList<Postcard>()
         // Each page receives its own filtered list as JSON, not the whole product list.
-        ARouter.getInstance().build("/ui/fragment/secondcategory/GoodsListFragment").withString("PRODUCT_ITEM_LIST_JSON", getGson().toJson(productItemList?.filter { it.cateName == cate?.name })).also {
+        ARouter.getInstance().build("/ui/fragment/secondcategory/GoodsListFragment").withString("PRODUCT_ITEM_LIST_JSON", gson.toJson(productItemList?.filter { it.cateName == cate?.name })).also {
             list.add(it)
         }
 
         cate?.subList?.forEach {
             // it is the sub category name here, and item is the product, so a product lands on a
             // page only when both its category and sub category match.
-            ARouter.getInstance().build("/ui/fragment/secondcategory/GoodsListFragment").withString("PRODUCT_ITEM_LIST_JSON", getGson().toJson(productItemList?.filter { item -> item.cateName == cate?.name && it == item.cateSubName })).also { postcard ->
+            ARouter.getInstance().build("/ui/fragment/secondcategory/GoodsListFragment").withString("PRODUCT_ITEM_LIST_JSON", gson.toJson(productItemList?.filter { item -> item.cateName == cate?.name && it == item.cateSubName })).also { postcard ->
                 list.add(postcard)
             }
         }
