@@ -73,9 +73,9 @@ class MyApplication : Application() {
     Utils.init(this)
     ARouter.init(this)
     LogUtils.getConfig().setConsoleSwitch(true)
-    ToastUtils.setBgColor(ContextCompat.getColor(this, R.color.blackHighColor))
-    ToastUtils.setMsgColor(ContextCompat.getColor(this, R.color.white))
-    ToastUtils.setMsgTextSize(28)
+    ToastUtils.getDefaultMaker().setBgColor(ContextCompat.getColor(this, R.color.blackHighColor))
+    ToastUtils.getDefaultMaker().setTextColor(ContextCompat.getColor(this, R.color.white))
+    ToastUtils.getDefaultMaker().setTextSize(28)
         CrashHandler.getInstance().init(this)
 
         Gloading.initDefault(LoadingAdapter())

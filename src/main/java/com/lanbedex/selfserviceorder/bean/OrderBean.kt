@@ -8,7 +8,7 @@ package com.lanbedex.selfserviceorder.bean
  */
 data class OrderBean(
 
-    val availablePromotions: List<PromotionBean>?,//该购物车可享受的优惠列表
+    val availablePromotions: MutableList<PromotionBean>?,//该购物车可享受的优惠列表
     val canCancel: Boolean?,
     val canCopy: Boolean?,
     val canPay: Boolean?,//是否可支付

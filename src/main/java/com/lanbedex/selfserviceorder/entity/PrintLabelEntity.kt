@@ -7,7 +7,7 @@ import com.lanbedex.selfserviceorder.bean.ItemBean
  */
 class PrintLabelEntity(var orderNum: String, var nickName: String,
                        var tenantName: String, var time: String,
-                       var items: MutableList<ItemBean>,
+                       var items: List<ItemBean>,
                        var productMoney: Double, var discountDisparity: Double,
                        var paidAccountMoney: Double, var payableMoney: Double, var count: Int) {
 }

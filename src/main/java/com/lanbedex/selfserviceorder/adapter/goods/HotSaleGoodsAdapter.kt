@@ -13,10 +13,7 @@ import com.lanbedex.selfserviceorder.extenstion.loadImage
  */
 class HotSaleGoodsAdapter :
     BaseQuickAdapter<ActionAndImageBean, BaseViewHolder>(R.layout.item_hot_sale_goods) {
-    /**
-     * The item may be null, in which case a null URL is passed to loadImage.
-     */
-    override fun convert(holder: BaseViewHolder, item: ActionAndImageBean?) {
+    override fun convert(holder: BaseViewHolder, item: ActionAndImageBean) {
         holder.getView<ImageView>(R.id.iv_home_menu)
             .loadImage(item?.imageUrl,R.mipmap.img_example1)
     }

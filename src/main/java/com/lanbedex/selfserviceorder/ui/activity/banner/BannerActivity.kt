@@ -50,13 +50,13 @@ class BannerActivity : BaseActivity<BannerContract.View, BannerPresenter>(),
 
 
     private fun initBanner(imageList: MutableList<String>) {
-        val banner = findViewById<Banner>(R.id.banner)
+        val banner = findViewById<Banner<String?, ImageBannerAdapter>>(R.id.banner)
         //设置可以监听生命周期
         banner.addBannerLifecycleObserver(this)
-        banner.adapter = ImageBannerAdapter(imageList)
-        banner.indicator = CircleIndicator(mContext)
-        banner.setOnBannerListener(object : OnBannerListener<Any> {
-            override fun OnBannerClick(data: Any, position: Int) {
+        banner.setAdapter(ImageBannerAdapter(imageList))
+        banner.setIndicator(CircleIndicator(mContext))
+        banner.setOnBannerListener(object : OnBannerListener<String?> {
+            override fun OnBannerClick(data: String?, position: Int) {
                 //跳转到商品界面
                 ARouter.getInstance()
                     .build("/ui/activity/goods/HomeGoodsListActivity")
@@ -132,11 +132,11 @@ class BannerActivity : BaseActivity<BannerContract.View, BannerPresenter>(),
 
                 //图片轮播，没有图片时播放视频
                 if (!result.screenImageList.isNullOrEmpty()) {
-                    findViewById<Banner>(R.id.banner).visibility=View.VISIBLE
+                    findViewById<Banner<*, *>>(R.id.banner).visibility=View.VISIBLE
                     findViewById<MyVideoView>(R.id.videoView).visibility=View.GONE
                     initBanner(result.screenImageList as MutableList<String>)
                 } else if (!result.screenVideoUrl.isNullOrEmpty()) {
-                    findViewById<Banner>(R.id.banner).visibility=View.GONE
+                    findViewById<Banner<*, *>>(R.id.banner).visibility=View.GONE
                     findViewById<MyVideoView>(R.id.videoView).visibility=View.VISIBLE
                     initVideo(result.screenVideoUrl ?: "")
                 }

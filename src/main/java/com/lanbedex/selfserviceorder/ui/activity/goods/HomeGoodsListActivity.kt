@@ -18,6 +18,7 @@ import com.lanbedex.selfserviceorder.adapter.dialog.ChildGoodsListAdapter
 import com.lanbedex.selfserviceorder.adapter.goods.FirstGoodsCategoryAdapter
 import com.lanbedex.selfserviceorder.base.BaseActivity
 import com.lanbedex.selfserviceorder.base.adapter.CommandBannerAdapter
+import com.lanbedex.selfserviceorder.bean.ActionAndImageBean
 import com.lanbedex.selfserviceorder.bean.Cate
 import com.lanbedex.selfserviceorder.bean.CustomerBean
 import com.lanbedex.selfserviceorder.bean.InfoBean
@@ -40,6 +41,7 @@ import com.google.gson.reflect.TypeToken
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.interfaces.SimpleCallback
+import com.youth.banner.Banner
 import com.youth.banner.transformer.AlphaPageTransformer
 import com.youth.banner.transformer.ScaleInTransformer
 import com.zengqiang.counterview.StepperValueChangeListener
@@ -104,7 +106,7 @@ class HomeGoodsListActivity : BaseActivity<HomeGoodsListContract.View, HomeGoods
             // change together; smooth scrolling is off so the pager jumps straight to the page.
             setOnItemClickListener { _, _, position ->
                 mPosition = position
-                setCurrentItem(position)
+                currentItem = position
                 // Page indexes follow the menu order, so this only lines up when both
                 // rexiaoImageList and cuxiaoImageList are non-null; if either is null its page is
                 // skipped and every later tap opens the page one or two places off.
@@ -217,7 +219,7 @@ class HomeGoodsListActivity : BaseActivity<HomeGoodsListContract.View, HomeGoods
         }
 
         infoBean.adImageList?.let { adImageList ->
-            banner.apply {
+            (banner as Banner<ActionAndImageBean, CommandBannerAdapter>).apply {
                 setBannerGalleryEffect(18, 10)
                 addPageTransformer(AlphaPageTransformer())
                 addPageTransformer(ScaleInTransformer())
@@ -436,7 +438,7 @@ class HomeGoodsListActivity : BaseActivity<HomeGoodsListContract.View, HomeGoods
     }
 
 
-    override fun setCustomerInfo(baseEntity: BaseEntity<CustomerBean?>) {
+    override fun setCustomerInfo(baseEntity: BaseEntity<CustomerBean>) {
         if (baseEntity.success == true) {
             selectSettleTypePopup.dismiss()
 
@@ -458,7 +460,7 @@ class HomeGoodsListActivity : BaseActivity<HomeGoodsListContract.View, HomeGoods
         }
     }
 
-    override fun setSankeInfo(baseEntity: BaseEntity<CustomerBean?>) {
+    override fun setSankeInfo(baseEntity: BaseEntity<CustomerBean>) {
         if (baseEntity.success == true) {
             selectSettleTypePopup.dismiss()
 

@@ -426,7 +426,7 @@ class OrderPreviewResultActivity :
         // Fills the request map from the ORDER_PREVIEW_PARAM JSON. It must be set before getData
         // runs, because previewOrderMap is lateinit. When Gson parses into Map<String, Any>,
         // numeric values come back as Double.
-        previewOrderMap = gson.fromJson<MutableMap<String, Any>>(
+        previewOrderMap = gson.fromJson(
             intent.getStringExtra("ORDER_PREVIEW_PARAM"),
             object : TypeToken<MutableMap<String, Any>>() {}.type
         )
@@ -490,7 +490,7 @@ class OrderPreviewResultActivity :
      * Holds the preview request parameters. The coupon and 美币 popups edit this map in place
      * between previews.
      */
-    lateinit var previewOrderMap: MutableMap<String, Any>
+    lateinit var previewOrderMap: MutableMap<String, Any?>
     override fun getLayoutId(): Int {
         return R.layout.activity_order_preview_result
     }

@@ -9,7 +9,7 @@ import com.lanbedex.selfserviceorder.bean.TopicBean
  */
 class TopicContract {
     interface View : IView {
-        fun setZhuantiDetail(data: TopicBean)
+        fun setZhuantiDetail(data: TopicBean?)
     }
 
     /**
