@@ -67,7 +67,7 @@ public class KioskStart {
 
   private static void print(View view, String indent) {
     if (view.getVisibility() != View.VISIBLE) return;
-    String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
+    String name = view.getId() > 0x00ffffff ? view.getResources().getResourceEntryName(view.getId()) : "";
     String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
     System.out.println(indent + view.getClass().getSimpleName() + (name.isEmpty() ? "" : " #" + name) + text);
     if (view instanceof ViewGroup) {
