@@ -288,7 +288,7 @@ class HomeGoodsListActivity : BaseActivity<HomeGoodsListContract.View, HomeGoods
                                                 // changed in the popup shows there.
                                                 override fun beforeDismiss(popupView: BasePopupView?) {
                                                     super.beforeDismiss(popupView)
-                                                    (findViewById<RecyclerView>(R.id.rv_goods_list).adapter as ChildGoodsListAdapter).notifyDataSetChanged()
+                                                    (findViewById<RecyclerView>(R.id.rv_goods_list)?.adapter as ChildGoodsListAdapter?)?.notifyDataSetChanged()
                                                 }
                                             })
                                             .autoFocusEditText(false)

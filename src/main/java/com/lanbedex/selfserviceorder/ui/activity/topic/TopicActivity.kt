@@ -236,7 +236,7 @@ class TopicActivity : BaseActivity<TopicContract.View, TopicPresenter>(),
                                 }
                                 override fun beforeDismiss(popupView: BasePopupView) {
                                     super.beforeDismiss(popupView)
-                                    (findViewById<RecyclerView>(R.id.rv_goods_list).adapter as ChildGoodsListAdapter).notifyDataSetChanged()
+                                    (findViewById<RecyclerView>(R.id.rv_goods_list)?.adapter as ChildGoodsListAdapter?)?.notifyDataSetChanged()
                                 }
 
                                 override fun beforeShow(popupView: BasePopupView) {

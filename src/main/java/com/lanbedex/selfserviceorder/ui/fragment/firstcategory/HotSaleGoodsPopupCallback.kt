@@ -32,10 +32,10 @@ internal class HotSaleGoodsPopupCallback
     }
 
     // Refreshes the rv_goods_list adapter on the fragment view so counts changed in the popup are
-    // redrawn; the cast requires that view to hold a ChildGoodsListAdapter.
+    // redrawn; a view without that list (this fragment's own) is left as it is.
     override fun beforeDismiss(popupView: BasePopupView) {
         super.beforeDismiss(popupView)
-        (listener.fragment.view!!.findViewById<RecyclerView>(R.id.rv_goods_list).adapter as ChildGoodsListAdapter).notifyDataSetChanged()
+        (listener.fragment.view!!.findViewById<RecyclerView>(R.id.rv_goods_list)?.adapter as ChildGoodsListAdapter?)?.notifyDataSetChanged()
 
     }
 
