@@ -32,7 +32,7 @@ public class XPopup {
         public Builder enableDrag(boolean b) { return this; }
         public Builder hasBlurBg(boolean b) { return this; }
         public Builder popupAnimation(PopupAnimation a) { return this; }
-        public Builder popupPosition(PopupPosition p) { return this; } // attached popups always open below their view
+        public Builder popupPosition(PopupPosition p) { return this; } // attached popups pick below / above by themselves
         public Builder hasShadowBg(boolean b) { shadow = b; return this; }
         public Builder dismissOnTouchOutside(boolean b) { touchOutside = b; return this; }
         public Builder dismissOnBackPressed(boolean b) { backPressed = b; return this; }

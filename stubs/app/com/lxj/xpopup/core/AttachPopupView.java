@@ -1,5 +1,6 @@
 // Stands in for XPopup's AttachPopupView (com.lxj.xpopup.core): its layout opens just below the builder's
-// atView, or at the bottom of the screen when no view is given.
+// atView (above it when the view sits in the lower half, as XPopup does), or at the bottom of the screen
+// when no view is given.
 package com.lxj.xpopup.core;
 
 import android.content.Context;
@@ -21,8 +22,11 @@ public class AttachPopupView extends BasePopupView {
         int[] at = new int[2], self = new int[2];
         anchor.getLocationInWindow(at);
         ((View) getParent()).getLocationInWindow(self);
-        params.gravity = Gravity.TOP | Gravity.START;
+        int top = at[1] - self[1], height = ((View) getParent()).getHeight();
+        boolean up = top + anchor.getHeight() / 2 > height / 2;
+        params.gravity = (up ? Gravity.BOTTOM : Gravity.TOP) | Gravity.START;
         params.leftMargin = at[0] - self[0];
-        params.topMargin = at[1] - self[1] + anchor.getHeight();
+        if (up) params.bottomMargin = height - top;
+        else params.topMargin = top + anchor.getHeight();
     }
 }
