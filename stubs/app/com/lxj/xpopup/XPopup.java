@@ -20,6 +20,7 @@ public class XPopup {
         // Read by BasePopupView; the looks-only options are accepted and ignored.
         public SimpleCallback callback;
         public View anchor;
+        public PopupPosition position;
         public boolean touchOutside = true, backPressed = true, clickThrough, shadow = true;
 
         public Builder(Context context) { this.context = context; }
@@ -32,7 +33,7 @@ public class XPopup {
         public Builder enableDrag(boolean b) { return this; }
         public Builder hasBlurBg(boolean b) { return this; }
         public Builder popupAnimation(PopupAnimation a) { return this; }
-        public Builder popupPosition(PopupPosition p) { return this; } // attached popups pick below / above by themselves
+        public Builder popupPosition(PopupPosition p) { position = p; return this; } // unset: attached popups pick below / above
         public Builder hasShadowBg(boolean b) { shadow = b; return this; }
         public Builder dismissOnTouchOutside(boolean b) { touchOutside = b; return this; }
         public Builder dismissOnBackPressed(boolean b) { backPressed = b; return this; }

@@ -1,5 +1,5 @@
 // Stands in for XPopup's AttachPopupView (com.lxj.xpopup.core): its layout opens just below the builder's
-// atView (above it when the view sits in the lower half, as XPopup does), or at the bottom of the screen
+// atView (above it when the view sits in the lower half and no position is set, as XPopup does), or at the bottom of the screen
 // when no view is given.
 package com.lxj.xpopup.core;
 
@@ -23,7 +23,7 @@ public class AttachPopupView extends BasePopupView {
         anchor.getLocationInWindow(at);
         ((View) getParent()).getLocationInWindow(self);
         int top = at[1] - self[1], height = ((View) getParent()).getHeight();
-        boolean up = top + anchor.getHeight() / 2 > height / 2;
+        boolean up = popupInfo.position == null && top + anchor.getHeight() / 2 > height / 2;
         params.gravity = (up ? Gravity.BOTTOM : Gravity.TOP) | Gravity.START;
         params.leftMargin = at[0] - self[0];
         if (up) params.bottomMargin = height - top;
