@@ -39,6 +39,6 @@ class BannerVideoTest : KioskTest() {
         video.stopPlayback()
         controller.pause().resume()
         idleUntil { player.currentVideoState == ShadowVideoView.START }
-        assertEquals("kept", file.readText())
+        assertTrue("the finished download was fetched again", file.readText() == "kept")
     }
 }
