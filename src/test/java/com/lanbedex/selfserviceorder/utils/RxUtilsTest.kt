@@ -1,6 +1,10 @@
 package com.lanbedex.selfserviceorder.utils
 
 import android.view.View
+import androidx.fragment.app.Fragment
+import com.alibaba.android.arouter.launcher.ARouter
+import com.lanbedex.selfserviceorder.application.PathConstant
+import com.lanbedex.selfserviceorder.base.IView
 import com.lanbedex.selfserviceorder.KioskTest
 import com.lanbedex.selfserviceorder.R
 import com.lanbedex.selfserviceorder.net.BaseEntity
@@ -15,9 +19,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.net.ConnectException
 
-/** Job 15: a screen's request errors (processGlobalError into BaseActivity) and its loading states (Gloading). */
+/** Job 15: a screen's request errors (processGlobalError into BaseActivity / BaseFragment) and its loading states (Gloading). */
 class RxUtilsTest : KioskTest() {
-    private fun fail(screen: BannerActivity, error: Throwable) {
+    private fun fail(screen: IView, error: Throwable) {
         Observable.error<BaseEntity<Any>>(error).compose(RxUtils.processGlobalError(screen)).subscribe({}, {})
     }
 
@@ -31,6 +35,18 @@ class RxUtilsTest : KioskTest() {
         fail(screen, ConnectException("refused"))
         assertEquals("请检查网络是否异常", lastToast())
         screen.view<View>(R.id.btn_sure).performClick()
+        assertEquals("android.settings.WIFI_SETTINGS", shadowOf(app).nextStartedActivity.action)
+        assertNull(screen.findViewById(R.id.btn_sure))
+    }
+
+    @Test
+    fun connectionFailureInAFragmentOpensWifiSettings() {
+        val screen = launch<BannerActivity>()
+        val page = ARouter.getInstance().build(PathConstant.GOODS_LIST_FRAGMENT)
+            .withString("PRODUCT_ITEM_LIST_JSON", "[]").navigation() as Fragment
+        screen.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        fail(page as IView, ConnectException("refused"))
+        assertEquals("请检查网络是否异常", lastToast())
         assertEquals("android.settings.WIFI_SETTINGS", shadowOf(app).nextStartedActivity.action)
         assertNull(screen.findViewById(R.id.btn_sure))
     }
