@@ -15,7 +15,8 @@ import retrofit2.http.POST
 interface ApiService {
     companion object {
         /**
-         * Only NORMAL_BASE_URL is given to Retrofit in ApiRepo.
+         * Only NORMAL_BASE_URL is given to Retrofit in ApiRepo, unless the system property
+         * selfserviceorder.baseUrl names another server.
          */
         const val NORMAL_BASE_URL = "https://api.example/"
         const val TEST_BASE_URL = "https://test-api.example/"
