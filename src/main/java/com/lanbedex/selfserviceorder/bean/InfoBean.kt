@@ -2,8 +2,8 @@ package com.lanbedex.selfserviceorder.bean
 
 /**
  * Every field is nullable, so a missing or null key still builds an instance and readers must
- * supply their own defaults. Field names keep their exact capitalised spelling because they match
- * the incoming keys by name.
+ * supply their own defaults. Field names are camelCase; the naming policy maps them to the
+ * capitalised incoming keys.
  */
 data class InfoBean (
     val adImageList: List<ActionAndImageBean>?,

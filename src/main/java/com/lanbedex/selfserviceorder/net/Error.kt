@@ -1,6 +1,6 @@
 package com.lanbedex.selfserviceorder.net
 
 /**
- * Field names match the server JSON keys, which Gson maps by name.
+ * camelCase field names; Gson's naming policy maps them to the capitalised server JSON keys.
  */
 data class Error(val code: Int, val message: String, val details: String?, val validationErrors: Any?)
