@@ -1,5 +1,6 @@
 // Plain stand-in for the USB receipt printer SDK (com.printer.sdk): no printer is attached, so the text
-// that would be printed is appended, in order, to printer_output.txt in the app's files folder.
+// that would be printed on an opened connection is appended, in order, to printer_output.txt in the app's
+// files folder.
 package com.printer.sdk;
 
 import android.content.Context;
@@ -15,6 +16,7 @@ import com.printer.sdk.utils.XLog;
 public class PrinterInstance {
     private static PrinterInstance instance = new PrinterInstance(null);
     private final Context context;
+    private boolean open;
 
     private PrinterInstance(Context context) {
         this.context = context;
@@ -30,6 +32,7 @@ public class PrinterInstance {
     }
 
     public boolean openConnection() {
+        open = true;
         return true;
     }
 
@@ -43,7 +46,7 @@ public class PrinterInstance {
     }
 
     public void printText(String text) {
-        if (context == null) return;
+        if (context == null || !open) return;
         synchronized (PrinterInstance.class) {
             try (FileOutputStream out = context.openFileOutput("printer_output.txt", Context.MODE_APPEND)) {
                 out.write(text.getBytes(StandardCharsets.UTF_8));

@@ -21,7 +21,8 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class BackendServer {
     private static final String NONE = "00000000-0000-0000-0000-000000000000";
-    private final HttpServer http;
+    private HttpServer http;
+    private int port;
     private final String raw;
     private final JsonObject data;
     private final Map<String, String> deviceNames = new HashMap<>();
@@ -40,9 +41,14 @@ public class BackendServer {
     private BackendServer(int port) throws IOException {
         raw = read(BackendServer.class.getResourceAsStream("backend-data.json"));
         data = JsonParser.parseString(raw).getAsJsonObject();
+        listen(port);
+    }
+
+    private void listen(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
+        this.port = http.getAddress().getPort();
     }
 
     /** Port 0 takes any free port. */
@@ -55,7 +61,7 @@ public class BackendServer {
     }
 
     public int port() {
-        return http.getAddress().getPort();
+        return port;
     }
 
     public String baseUrl() {
@@ -64,6 +70,11 @@ public class BackendServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** Answers again on the same port after stop(), keeping its orders. */
+    public void restart() throws IOException {
+        listen(port);
     }
 
     /** The test's own call: PayOrder_Weixin / PayOrder_Alipay answer SUCCESS for this order from now on. */
@@ -132,8 +143,7 @@ public class BackendServer {
                 deviceNames.put(device, name.trim());
                 return JsonNull.INSTANCE;
             case "GetCustomerInfo":
-                String no = str(d, "CustomerNo");
-                return customer(need(find(t.getAsJsonArray("Customers"), "CustomerNo", no == null ? null : no.trim()),
+                return customer(need(find(t.getAsJsonArray("Customers"), "CustomerNo", str(d, "CustomerNo")),
                         "会员不存在"), false);
             case "GetSankeInfo":
                 return customer(need(t.getAsJsonObject("Sanke"), "未开启散客"), true);

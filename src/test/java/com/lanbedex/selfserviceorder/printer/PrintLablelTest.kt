@@ -20,7 +20,7 @@ class PrintLablelTest : KioskTest() {
             for ((width, rule, column) in listOf(Triple(384, 15, 14), Triple(576, 32, 18), Triple(724, 50, 22))) {
                 PrinterConstants.paperWidth = width
                 paper.delete()
-                PrintLablel().doPrint(PrinterInstance.getPrinterInstance(app, null, null),
+                PrintLablel().doPrint(PrinterInstance.getPrinterInstance(app, null, null).apply { openConnection() },
                     PrintLabelEntity("NO-1", "Alice", "Lanbedex Cafe", "2024-01-01 10:00:00", listOf(latte), 18.0, 1.8, 0.0, 16.2, 1))
                 val receipt = paper.readText()
                 val second = if (width == 384) 14 else column / 2

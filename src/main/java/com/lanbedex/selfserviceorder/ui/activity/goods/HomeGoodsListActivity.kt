@@ -82,8 +82,8 @@ class HomeGoodsListActivity : BaseActivity<HomeGoodsListContract.View, HomeGoods
 
     // The first two entries are the hot-sale and promotion menus, followed by the categories
     private val type by lazy {
-        // The two menu entries are always present, even when their images are null, so the menu
-        // list has at least two rows while the pager may have fewer pages.
+        // The two menu entries are always present, even when their images are null, as are their
+        // two pages.
         val result = mutableListOf(Cate(infoBean.rexiaoMenuImage), Cate(infoBean.cuxiaoMenuImage))
         infoBean?.cateList?.let {
             result.addAll(it)
@@ -107,9 +107,8 @@ class HomeGoodsListActivity : BaseActivity<HomeGoodsListContract.View, HomeGoods
             setOnItemClickListener { _, _, position ->
                 mPosition = position
                 currentItem = position
-                // Page indexes follow the menu order, so this only lines up when both
-                // rexiaoImageList and cuxiaoImageList are non-null; if either is null its page is
-                // skipped and every later tap opens the page one or two places off.
+                // Page indexes follow the menu order: the hot-sale and promotion pages are always
+                // there, an absent image list giving an empty page.
                 viewpager?.setCurrentItem(mPosition, false)
             }
         }
@@ -120,14 +119,14 @@ class HomeGoodsListActivity : BaseActivity<HomeGoodsListContract.View, HomeGoods
         viewPager.isUserInputEnabled = false
         viewPager.adapter = ViewPagerAdapter(
             this, mutableListOf<Postcard>().apply {
-                infoBean?.rexiaoImageList?.let {
+                infoBean?.rexiaoImageList.orEmpty().let {
                     add(
                         ARouter.getInstance().build("/ui/fragment/firstcategory/HotSaleGoodsFragment")
                             .withString("PRODUCT_ITEM_LIST_JSON", gson.toJson(infoBean.productItemList))
                             .withString("HOT_SALE_LIST_JSON", gson.toJson(it))
                     )
                 }
-                infoBean?.cuxiaoImageList?.let {
+                infoBean?.cuxiaoImageList.orEmpty().let {
                     add(
                         ARouter.getInstance().build("/ui/fragment/firstcategory/HotSaleGoodsFragment")
                             .withString("PRODUCT_ITEM_LIST_JSON", gson.toJson(infoBean.productItemList))
@@ -198,6 +197,7 @@ class HomeGoodsListActivity : BaseActivity<HomeGoodsListContract.View, HomeGoods
                 // quantities already chosen; this is a nested scan, so the cost grows with
                 // products times cart rows.
                 infoBean?.productItemList?.forEach { productItem ->
+                    productItem.count = 0
                     it.forEach { productItemVo ->
                         if (productItem.productId == productItemVo.productId) {
                             productItem.count = productItemVo.count

@@ -111,6 +111,8 @@ class OrderPreviewResultActivity :
                 it.order?.promotion?.also { promotion ->
                     headerViewOrderPromotion.findViewById<TextView>(R.id.tv).text =
                         "订单促销：${promotion.name}"
+                } ?: run {
+                    headerViewOrderPromotion.findViewById<TextView>(R.id.tv).text = "订单促销：暂不使用优惠"
                 }
                 tv_submit.setOnClickListener {
                     //下单
@@ -390,7 +392,7 @@ class OrderPreviewResultActivity :
                     adapter.addHeaderView(headerViewCouponAndBeautifulIcon, 0)
                 }
                 // The promotion header is always added, even when the order has no promotion. In
-                // that case its text keeps whatever it showed before.
+                // that case it says no promotion is used.
                 adapter.addHeaderView(headerViewOrderPromotion, 1)
             }
         }

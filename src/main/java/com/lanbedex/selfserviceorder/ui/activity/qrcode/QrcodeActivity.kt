@@ -93,9 +93,9 @@ class QrcodeActivity() : BaseActivity<QrcodeContract.View, QrcodePresenter>(), Q
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         if (event.action == KeyEvent.ACTION_DOWN) {
             val unicodeChar: Char = event.unicodeChar.toChar()
-            // Every key-down is appended, including the Enter that ends a scan, so the code sent
-            // on Enter carries that trailing character; the buffer is only cleared on Enter.
-            barcode += unicodeChar
+            // Only the code's own characters are appended, not the Enter that ends a scan nor
+            // Shift's 0; the buffer is only cleared on Enter.
+            if (!unicodeChar.isISOControl()) barcode += unicodeChar
         }
         if (event.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_ENTER) {
             // Only settle_type 1 or 2 sends a payment; any other value, including the -1 default,

@@ -32,12 +32,11 @@ class QrcodePresenter : BasePresenter<QrcodeContract.View>(), QrcodeContract.Pre
                             view.setPayOrderWeixin(t)
                         }
 
-                        // Errors are left to processGlobalError, so here the spinner is not
-                        // dismissed when the request fails.
-                        override fun onError(e: Throwable) {}
+                        // processGlobalError shows the error; here the spinner is dismissed.
+                        override fun onError(e: Throwable) = view.showSuccess()
                         override fun onComplete() {
-                            // Hides the spinner only on normal completion, after the result has
-                            // already been delivered.
+                            // Hides the spinner on completion, after the result has already been
+                            // delivered.
                             view.showSuccess()
                         }
 
@@ -62,7 +61,7 @@ class QrcodePresenter : BasePresenter<QrcodeContract.View>(), QrcodeContract.Pre
                         }
 
 
-                        override fun onError(e: Throwable) {}
+                        override fun onError(e: Throwable) = view.showSuccess()
                         override fun onComplete() {
                             view.showSuccess()
                         }

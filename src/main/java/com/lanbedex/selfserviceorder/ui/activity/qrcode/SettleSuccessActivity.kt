@@ -134,6 +134,7 @@ class SettleSuccessActivity : BaseActivity<CommonContract.View, CommonPresenter>
                         // other device is ignored.
                         if (deviceList[0] == usbDevice) {
                             printerInstance.openConnection()
+                            printLabel()
                         }
                     }
                 }
@@ -181,8 +182,8 @@ class SettleSuccessActivity : BaseActivity<CommonContract.View, CommonPresenter>
             })
 
             if (!isConnected) {
-                // Without permission, the connection is opened later by mUsbReceiver once access
-                // is granted.
+                // Without permission, the connection is opened and the receipt printed later by
+                // mUsbReceiver once access is granted.
                 if (!mUsbManager.hasPermission(deviceList[0])) {
                     val permissionIntent = PendingIntent.getBroadcast(
                         mContext, 0,
@@ -200,11 +201,9 @@ class SettleSuccessActivity : BaseActivity<CommonContract.View, CommonPresenter>
                     )
                 } else {
                     isConnected = printerInstance.openConnection();
+                    printLabel()
                 }
             }
-            // printLabel is called right after the connect attempt, whether permission was already
-            // held or is still pending.
-            printLabel()
         }
     }
 

@@ -60,7 +60,8 @@ class GoodsSettleActivity : BaseActivity<CommonContract.View, CommonPresenter>()
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         if (event.action == KeyEvent.ACTION_DOWN) {
             val char = event.unicodeChar.toChar()
-            barcode += char
+            // Only the code's own characters go in: not the Enter that ends it, nor Shift's 0.
+            if (!char.isISOControl()) barcode += char
         }
         if (event.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_ENTER) {
             // Result code 1 carries the scanned customer number back to the caller.

@@ -95,8 +95,9 @@ class TopicActivity : BaseActivity<TopicContract.View, TopicPresenter>(),
                     productItemList?.forEach { it.count = 0 }
                 } else {
                     // Copies cart counts onto the list items by productId; items not in the cart
-                    // keep their current count.
+                    // count zero.
                     productItemList.forEach { shopMode ->
+                        shopMode.count = 0
                         t.forEach {
                             if (shopMode.productId == it.productId) {
                                 shopMode.count = it.count

@@ -68,8 +68,9 @@ class HotSaleGoodsFragment : BaseFragment<CommonContract.View, CommonPresenter>(
                     it.count = 0
                 }
             }else{
-                // Products absent from a non-empty cart keep their previous count; only matching
-                // productIds are overwritten.
+                // Products absent from a non-empty cart count zero; matching productIds take the
+                // cart's count.
+                productItemList.onEach { it.count = 0 }
                 it.forEach {
                         shopListItem ->
                     productItemList.forEach {

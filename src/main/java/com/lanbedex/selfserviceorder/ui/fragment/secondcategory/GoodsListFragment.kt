@@ -69,13 +69,14 @@ class GoodsListFragment : BaseFragment<CommonContract.View, CommonPresenter>(), 
         initRecyclerView()
         // Keep the displayed counts in step with the shopping cart records
         shoppingCartViewModel.allRecords.observe(requireActivity(), Observer {
-            // An empty or null cart resets every count to zero; otherwise only items found in the
-            // cart are updated, so an item removed from a non-empty cart keeps its old count.
+            // An empty or null cart resets every count to zero; otherwise an item not found in the
+            // cart counts zero and the others take the cart's count.
             productItemList.forEach { productItem ->
                 if (it == null || it.isEmpty()) {
                     productItem.count = 0
                 }
                 else {
+                    productItem.count = 0
                     it.forEach { shoppingCartItem ->
                         if (productItem.productId == shoppingCartItem.productId) {
                             productItem.count = shoppingCartItem.count

@@ -58,7 +58,8 @@ class GoodsBrowsingTest : GoodsScreenTest() {
     @Test
     fun hotSaleProductPopupStepperFillsAndEmptiesTheCart() {
         val goods = openGoods()
-        assertEquals(4, goods.view<ViewPager2>(R.id.viewpager).adapter!!.itemCount) // hot, promotion, Drinks, Food
+        // hot, promotion (tenant 1 has no promotion images: an empty page), Drinks, Food
+        assertEquals(4, goods.view<ViewPager2>(R.id.viewpager).adapter!!.itemCount)
         goods.addLatte(2)
         assertEquals("Latte", goods.text(R.id.tv_goods_name))
         assertEquals("￥18.0", goods.text(R.id.tv_style_price))
@@ -68,12 +69,17 @@ class GoodsBrowsingTest : GoodsScreenTest() {
         assertEquals(1, goods.shoppingCartViewModel.count())
         assertEquals(2, rows[0].count)
         assertEquals(listOf("p1-d1.png", "p1-d2.png"), rows[0].descriptionImageList!!.map { it.substringAfterLast('/') })
+        goods.shoppingCartViewModel.insertRecords(goods.infoBean.productItemList!![1].apply { count = 1 }) // Americano
+        idleUntil { goods.text(R.id.tv_selected_num) == "3" }
         goods.step(-1)
         goods.step(-1) // zero removes the row
-        idleUntil { goods.view<View>(R.id.ll_bottom).visibility == View.GONE }
-        assertEquals(0, goods.shoppingCartViewModel.count())
+        idleUntil { goods.text(R.id.tv_selected_num) == "1" }
+        assertEquals(1, goods.shoppingCartViewModel.count())
         goods.view<View>(R.id.iv_cancel).performClick()
         assertNull(goods.findViewById(R.id.stepperView))
+        goods.view<RecyclerView>(R.id.rv_hot_goods).tap(0) // Latte, out of the cart, counts 0 again
+        goods.step(1)
+        idleUntil { goods.text(R.id.tv_selected_num) == "2" }
     }
 
     @Test

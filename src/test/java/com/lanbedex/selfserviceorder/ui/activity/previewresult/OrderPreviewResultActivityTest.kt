@@ -47,6 +47,7 @@ class OrderPreviewResultActivityTest : CheckoutTest() {
     fun accountMoneyInputStaysWithinDeductibleAndBalance() {
         val screen = toResult(alice, product("P2", 3)) // 45: half of it, 22.5, is under the balance of 30
         screen.view<TextView>(R.id.tv_total_price).shows("合计：￥45.0")
+        assertEquals("订单促销：暂不使用优惠", screen.header(R.id.tv).text.toString()) // under 50: none applies
         screen.header(R.id.tv_beautiful_icon_value).performClick()
         val popup = screen.popup()
         val count = popup.findViewById<EditText>(R.id.edt_beautiful_icon_count)

@@ -17,10 +17,12 @@ import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.net.URLDecoder
 import java.util.concurrent.TimeUnit
 import java.util.logging.Handler
@@ -39,7 +41,7 @@ class QrcodeActivityTest : CheckoutTest() {
             val m = r.message
             if (m.startsWith("--> POST ")) url = m.substringAfterLast('/').substringBefore(' ')
             else if (m.startsWith("Auth=") && url!!.startsWith("PayOrder")) sent += url + ":" +
-                JsonParser.parseString(URLDecoder.decode(m.substringAfter("&Data="), "UTF-8")).asJsonObject["ScanCode"].asString.trim()
+                JsonParser.parseString(URLDecoder.decode(m.substringAfter("&Data="), "UTF-8")).asJsonObject["ScanCode"].asString
         }
         override fun flush() {}
         override fun close() {}
@@ -104,6 +106,12 @@ class QrcodeActivityTest : CheckoutTest() {
         pay.keys("56\n")
         idleUntil { sent.size == 2 }
         assertEquals(listOf("PayOrder_Alipay:1234", "PayOrder_Alipay:56"), sent)
+        backend.stop() // the pay request fails in transport: the message shows and the spinner goes
+        pay.keys("78\n")
+        val spinner = ShadowDialog.getLatestDialog()
+        assertTrue(spinner.isShowing)
+        idleUntil { lastToast() == "请检查网络是否异常" && !spinner.isShowing }
+        backend.restart()
 
         pay.setPayOrderAlipay(BaseEntity(PayResultBean("CANCEL"), null, true)) // the backend stand-in never cancels
         assertEquals("支付取消，请刷新支付码后重试", lastToast())

@@ -1,5 +1,6 @@
 package com.lanbedex.selfserviceorder.ui.activity.qrcode
 
+import android.content.Intent
 import android.hardware.usb.IUsbSerialReader
 import android.hardware.usb.UsbConfiguration
 import android.hardware.usb.UsbConstants
@@ -18,6 +19,7 @@ import io.reactivex.rxjava3.schedulers.TestScheduler
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -35,7 +37,9 @@ class SettleSuccessActivityTest : CheckoutTest() {
     @Test
     fun nothingToPayOpensSuccessThatPrintsTheReceiptAndReturnsToBanner() {
         setTenant()
-        shadowOf(app.getSystemService(UsbManager::class.java)).addOrUpdateUsbDevice(usbPrinter(), true)
+        val printer = usbPrinter()
+        val usb = shadowOf(app.getSystemService(UsbManager::class.java))
+        usb.addOrUpdateUsbDevice(printer, true)
         val clock = TestScheduler()
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         val confirm = toResult(alice, product("P3", 2)) // 24 less 2 x 2
@@ -58,5 +62,12 @@ class SettleSuccessActivityTest : CheckoutTest() {
         clock.advanceTimeBy(1, TimeUnit.SECONDS)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(BannerActivity::class.java.name, nextScreen()?.component?.className)
+
+        // without USB permission, the receipt is printed once the permission broadcast grants it
+        usb.revokePermission(printer, app.packageName)
+        Robolectric.buildActivity(SettleSuccessActivity::class.java, done.intent).setup()
+        app.sendBroadcast(Intent("com.android.usb.USB_PERMISSION").putExtra(UsbManager.EXTRA_DEVICE, printer)
+            .putExtra(UsbManager.EXTRA_PERMISSION_GRANTED, true))
+        idleUntil { paper.readText().split("订单编号：NO-1").size == 3 }
     }
 }
