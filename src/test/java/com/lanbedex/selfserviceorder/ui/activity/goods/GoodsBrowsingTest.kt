@@ -40,7 +40,7 @@ abstract class GoodsScreenTest : KioskTest() {
     fun openGoods(): HomeGoodsListActivity {
         setTenant(1)
         val banner = launch<BannerActivity>()
-        idleUntil { banner.view<View>(R.id.banner).visibility == View.VISIBLE }
+        idleUntil { banner.view<Banner<*, *>>(R.id.banner).realCount > 0 } // visible from the start: wait for the images
         banner.view<Banner<*, *>>(R.id.banner).tap()
         return follow(HomeGoodsListActivity::class.java)
     }
@@ -56,7 +56,7 @@ abstract class GoodsScreenTest : KioskTest() {
 /** Job 5 (browsing) and job 6 (cart popup), with the cart's Room rules under them. */
 class GoodsBrowsingTest : GoodsScreenTest() {
     @Test
-    fun hotSaleProductPopupStepperFillsAndEmptiesTheCart() {
+    fun hotSaleProductPopupStepperFillsAndEmptiesItsCartRow() {
         val goods = openGoods()
         // hot, promotion (tenant 1 has no promotion images: an empty page), Drinks, Food
         assertEquals(4, goods.view<ViewPager2>(R.id.viewpager).adapter!!.itemCount)

@@ -104,14 +104,17 @@ class QrcodeActivityTest : CheckoutTest() {
         pay.keys("34\n")
         idleUntil { sent.size == 1 && lastToast() == "订单不存在" }
         pay.keys("56\n")
-        idleUntil { sent.size == 2 }
+        val spinner = ShadowDialog.getLatestDialog()
+        idleUntil { sent.size == 2 && !spinner.isShowing }
         assertEquals(listOf("PayOrder_Alipay:1234", "PayOrder_Alipay:56"), sent)
         backend.stop() // the pay request fails in transport: the message shows and the spinner goes
-        pay.keys("78\n")
-        val spinner = ShadowDialog.getLatestDialog()
-        assertTrue(spinner.isShowing)
-        idleUntil { lastToast() == "请检查网络是否异常" && !spinner.isShowing }
-        backend.restart()
+        try {
+            pay.keys("78\n")
+            assertTrue(spinner.isShowing)
+            idleUntil { lastToast() == "请检查网络是否异常" && !spinner.isShowing }
+        } finally {
+            backend.restart()
+        }
 
         pay.setPayOrderAlipay(BaseEntity(PayResultBean("CANCEL"), null, true)) // the backend stand-in never cancels
         assertEquals("支付取消，请刷新支付码后重试", lastToast())
