@@ -54,8 +54,7 @@ class GoodsSettleActivity : BaseActivity<CommonContract.View, CommonPresenter>()
     }
 
     /**
-     * Every key-down appends its unicode character, and Enter itself is appended too, before the
-     * result is returned.
+     * Every key-down but a control character appends its character; Enter returns the result.
      */
     override fun dispatchKeyEvent(event: KeyEvent): Boolean {
         if (event.action == KeyEvent.ACTION_DOWN) {

@@ -17,6 +17,7 @@ import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.TestScheduler
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -81,6 +82,7 @@ class QrcodeActivityTest : CheckoutTest() {
 
         pay.keys("1234\n")
         idleUntil { lastToast() == "支付失败，请刷新支付码后重试" }
+        assertFalse("the scanner's Enter must not click 取消", pay.isFinishing)
         backend.markPaid((pay.intent.getSerializableExtra("CREATE_ORDER_BEAN") as CreateOrderBean).orderId!!)
         pay.keys("5678\n")
         val done = follow(SettleSuccessActivity::class.java)
