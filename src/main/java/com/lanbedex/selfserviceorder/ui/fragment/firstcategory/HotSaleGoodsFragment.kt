@@ -70,7 +70,7 @@ class HotSaleGoodsFragment : BaseFragment<CommonContract.View, CommonPresenter>(
             }else{
                 // Products absent from a non-empty cart count zero; matching productIds take the
                 // cart's count.
-                productItemList.onEach { it.count = 0 }
+                productItemList.forEach { it.count = 0 }
                 it.forEach {
                         shopListItem ->
                     productItemList.forEach {
