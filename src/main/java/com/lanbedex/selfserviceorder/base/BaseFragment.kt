@@ -36,8 +36,8 @@ abstract class BaseFragment<V : IView, P : IPresenter<in V>> : Fragment(), IView
 
     var mPosition = -1
     /**
-     * Guards initData so data loads on the first onResume only, not on every return to the
-     * fragment.
+     * Guards initData so data loads on the first onResume of each view, not on every return to the
+     * fragment; onDestroyView sets it again for the next view.
      */
     private var isFirstLoad = true
 
@@ -82,6 +82,7 @@ abstract class BaseFragment<V : IView, P : IPresenter<in V>> : Fragment(), IView
         super.onDestroyView()
         mPresenter?.detachView()
         mPresenter = null
+        isFirstLoad = true
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

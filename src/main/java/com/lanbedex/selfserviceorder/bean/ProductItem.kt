@@ -1,11 +1,18 @@
 package com.lanbedex.selfserviceorder.bean
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+import androidx.room.TypeConverters
+import com.lanbedex.selfserviceorder.db.room.converters.DescriptionImageConverter
+
 /**
  * AvailableStock and Count are var, so they can change after construction, while every other field
  * stays fixed. Count defaults to 0 when omitted. ProductId is the only non-null field. Data-class
  * equality compares all fields, Count included, so the same product with different counts is
- * unequal.
+ * unequal. A row of the cart table, keyed by ProductId.
  */
+@Entity(tableName = "tb_shopping")
+@TypeConverters(DescriptionImageConverter::class)
 data class ProductItem(var availableStock: Double?, // 可用库存
                        val cateName: String?, // 分类名称
                        val cateSubName: String?, // 商品二级类别名称
@@ -19,7 +26,7 @@ data class ProductItem(var availableStock: Double?, // 可用库存
                        val nameId: String?, // 名称id
                        val no: String?, // 编号
                        val parentName: String?, // 二级商品父级名称
-                       val productId: String, // 商品id
+                       @PrimaryKey val productId: String, // 商品id
                        val salePrice: Double?, // 售价
                        val specText: String?, // 规格
                        var count: Int = 0)

@@ -47,6 +47,6 @@ fun ImageView.loadImage(
             else
                 GlideApp.with(this).load(uri).placeholder(placeholder).into(this)
         }
-        else -> GlideApp.with(this).load(uri).into(this)
+        else -> GlideApp.with(this).load(uri).placeholder(placeholder ?: holder).into(this)
     }
 }

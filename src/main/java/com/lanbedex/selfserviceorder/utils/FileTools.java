@@ -15,16 +15,14 @@ public class FileTools {
         BufferedReader bufReader = null;
         String result = null;
         try {
-            inputReader = new InputStreamReader(context.getAssets().open(fileName));
+            inputReader = new InputStreamReader(context.getAssets().open(fileName), encoding);
             bufReader = new BufferedReader(inputReader);
             String line = "";
             StringBuffer Result = new StringBuffer();
             while ((line = bufReader.readLine()) != null)
                 Result.append(line);
-            // The text is re-encoded with the platform charset and decoded as encoding. The reader
-            // itself always decodes with the default charset, so a different encoding can garble
-            // the text.
-            result = new String(Result.toString().getBytes(), encoding);
+            // The reader decodes the asset with the given encoding.
+            result = Result.toString();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

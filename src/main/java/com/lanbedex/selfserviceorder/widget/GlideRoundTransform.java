@@ -40,11 +40,22 @@ public class GlideRoundTransform extends BitmapTransformation {
     }
 
     /**
-     * Nothing is written to the cache key, so cached results do not vary with the radius.
+     * The cache key names this transformation and its radius, so results cached for one radius
+     * are not taken for another.
      */
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update((GlideRoundTransform.class.getName() + radius).getBytes(CHARSET));
+    }
 
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof GlideRoundTransform;
+    }
+
+    @Override
+    public int hashCode() {
+        return GlideRoundTransform.class.getName().hashCode();
     }
 
     private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {

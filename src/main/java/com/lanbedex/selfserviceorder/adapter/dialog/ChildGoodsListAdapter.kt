@@ -21,8 +21,8 @@ class ChildGoodsListAdapter(var shoppingCartViewModel: ShoppingCartViewModel) :
         holder.setText(R.id.tv_home_menu_name, item.name)
         holder.setText(R.id.tv_goods_price, "￥" + item.salePrice)
         holder.setText(R.id.tv_goods_num, "已售${item.totalSalesVolume}件")
-        // A null flag leaves the tag's visibility from the layout or a recycled row unchanged.
-        item.isC?.let { holder.setGone(R.id.tv_c, !it) }
-        item.isZ?.let { holder.setGone(R.id.tv_z, !it) }
+        // A null flag hides the tag, so a recycled row keeps none of an earlier item's tags.
+        holder.setGone(R.id.tv_c, item.isC != true)
+        holder.setGone(R.id.tv_z, item.isZ != true)
     }
 }

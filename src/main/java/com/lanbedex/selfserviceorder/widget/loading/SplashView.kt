@@ -140,10 +140,10 @@ class SplashView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     /**
-     * Replaces the state at once; the rotate animator it overwrote is not stopped here and keeps
-     * updating the angle.
+     * Replaces the state at once, first cancelling the endless rotate animator if it is running.
      */
     fun stopAnimator() {
+        (mSplashState as? RotateState)?.let { valueAnimator.cancel() }
         mSplashState = MerginState()
         invalidate()
     }

@@ -61,7 +61,7 @@ class HotSaleGoodsFragment : BaseFragment<CommonContract.View, CommonPresenter>(
     override fun initView() {
         // Rebuilds each product's count from the cart on every change, so an empty cart must reset
         // all counts to zero rather than leave stale ones.
-        shoppingCartViewModel.allRecords.observe(this){
+        shoppingCartViewModel.allRecords.observe(viewLifecycleOwner){
             //盘点一下购物车
             if (it.isNullOrEmpty()){
                 productItemList.onEach {

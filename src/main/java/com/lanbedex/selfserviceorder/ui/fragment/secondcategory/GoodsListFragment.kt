@@ -67,8 +67,8 @@ class GoodsListFragment : BaseFragment<CommonContract.View, CommonPresenter>(), 
 
     override fun initView() {
         initRecyclerView()
-        // Keep the displayed counts in step with the shopping cart records
-        shoppingCartViewModel.allRecords.observe(requireActivity(), Observer {
+        // Keep the displayed counts in step with the shopping cart records, while this view lives
+        shoppingCartViewModel.allRecords.observe(viewLifecycleOwner, Observer {
             // An empty or null cart resets every count to zero; otherwise an item not found in the
             // cart counts zero and the others take the cart's count.
             productItemList.forEach { productItem ->
@@ -84,8 +84,7 @@ class GoodsListFragment : BaseFragment<CommonContract.View, CommonPresenter>(), 
                     }
                 }
             }
-            // Safe-called because the observer is tied to the activity lifecycle and can fire
-            // after this fragment's view is gone.
+            // The observer is tied to this view's lifecycle, so the list is there whenever it runs.
             rv_goods_list?.let { (it.adapter as ChildGoodsListAdapter).notifyDataSetChanged() }
         })
     }

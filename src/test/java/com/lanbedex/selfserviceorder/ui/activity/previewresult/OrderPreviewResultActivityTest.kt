@@ -10,6 +10,7 @@ import com.lanbedex.selfserviceorder.ui.activity.preview.CheckoutTest
 import com.lanbedex.selfserviceorder.ui.activity.qrcode.SettleTypeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import java.util.Locale
 
 /** Job 10: the member's confirmation with coupon or none, account money within its limits, and CreateOrder. */
 class OrderPreviewResultActivityTest : CheckoutTest() {
@@ -44,7 +45,7 @@ class OrderPreviewResultActivityTest : CheckoutTest() {
     }
 
     @Test
-    fun accountMoneyInputStaysWithinDeductibleAndBalance() {
+    fun accountMoneyInputStaysWithinDeductibleAndBalance() = withLocale(Locale.GERMANY) { // prices use a decimal comma
         val screen = toResult(alice, product("P2", 3)) // 45: half of it, 22.5, is under the balance of 30
         screen.view<TextView>(R.id.tv_total_price).shows("合计：￥45.0")
         assertEquals("订单促销：暂不使用优惠", screen.header(R.id.tv).text.toString()) // under 50: none applies
@@ -62,5 +63,11 @@ class OrderPreviewResultActivityTest : CheckoutTest() {
         assertEquals("22.5", count.text.toString())
         popup.findViewById<View>(R.id.iv_sure).performClick()
         screen.view<TextView>(R.id.tv_total_price).shows("合计：￥22.5")
+    }
+
+    private fun withLocale(locale: Locale, run: () -> Unit) {
+        val saved = Locale.getDefault()
+        Locale.setDefault(locale)
+        try { run() } finally { Locale.setDefault(saved) }
     }
 }

@@ -10,9 +10,9 @@ import com.lanbedex.selfserviceorder.bean.PromotionBean
  */
 class ItemPromotionAdapter : BaseQuickAdapter<PromotionBean, BaseViewHolder>(R.layout.item_spinner, null) {
     override fun convert(holder: BaseViewHolder, item: PromotionBean) {
-        // A null flag leaves the tag's visibility as it was from an earlier, recycled binding.
-        item.isC?.let { holder.setGone(R.id.tv_c, !it) }
-        item.isZ?.let { holder.setGone(R.id.tv_z, !it) }
+        // A null flag hides the tag, so a recycled row keeps none of an earlier item's tags.
+        holder.setGone(R.id.tv_c, item.isC != true)
+        holder.setGone(R.id.tv_z, item.isZ != true)
         holder.setText(R.id.title,item.name)
     }
 }

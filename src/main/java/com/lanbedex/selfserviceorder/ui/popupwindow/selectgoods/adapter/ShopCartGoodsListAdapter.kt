@@ -57,9 +57,9 @@ class ShopCartGoodsListAdapter(var shoppingCartViewModel: ShoppingCartViewModel)
         holder.setText(R.id.title,item.name)
         holder.setText(R.id.tv_goods_price,"￥${item.salePrice}")
 
-        // As with the promotion list, a null flag keeps the recycled tag visibility.
-        item.isC?.let { holder.setGone(R.id.tv_c, !it) }
-        item.isZ?.let { holder.setGone(R.id.tv_z, !it) }
+        // As with the promotion list, a null flag hides the tag.
+        holder.setGone(R.id.tv_c, item.isC != true)
+        holder.setGone(R.id.tv_z, item.isZ != true)
     }
 
     /**
