@@ -36,6 +36,10 @@ public class PrinterInstance {
         return true;
     }
 
+    public void closeConnection() {
+        open = false;
+    }
+
     public void initPrinter() {
     }
 

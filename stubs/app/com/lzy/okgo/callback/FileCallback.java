@@ -33,6 +33,10 @@ public abstract class FileCallback {
     public void downloadProgress(Progress progress) {
     }
 
+    /** Called on the main thread once the download has ended, whether it succeeded or failed. */
+    public void onFinish() {
+    }
+
     /** Called by OkGo's request; failures are only logged, as the app handles none. */
     public void download(String url) {
         new Thread(() -> {
@@ -57,6 +61,7 @@ public abstract class FileCallback {
             } catch (Exception e) {
                 Log.w("OkGo", "download failed: " + url, e);
             }
+            main.post(this::onFinish);
         }).start();
     }
 

@@ -3,6 +3,7 @@ package com.lanbedex.selfserviceorder.ui.activity.banner
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import androidx.core.content.ContextCompat
@@ -187,7 +188,12 @@ class BannerActivity : BaseActivity<BannerContract.View, BannerPresenter>(),
         }
     }
 
+    private var videoDownloading = false
+
     private fun downloadVideo(videoUrl: String) {
+        // A download still running when the screen resumes is left to finish, not restarted.
+        if (videoDownloading) return
+        videoDownloading = true
         val dir = Environment.getExternalStorageDirectory().absolutePath + "/download/"
         //先删除旧的视频文件
         val file = File("$dir" + "video.mp4")
@@ -222,6 +228,10 @@ class BannerActivity : BaseActivity<BannerContract.View, BannerPresenter>(),
                         edit.apply()
                         edit.apply()
                     }
+
+                    override fun onFinish() {
+                        videoDownloading = false
+                    }
                 })
     }
 
@@ -232,13 +242,15 @@ class BannerActivity : BaseActivity<BannerContract.View, BannerPresenter>(),
             setVideoURI(uri)
             //开始播放
             start()
-            // Returning false leaves the touch unconsumed, so the view goes on handling it after
-            // the navigation call.
+            // Only a gesture's first touch navigates. Returning false leaves the touch unconsumed,
+            // so the view goes on handling it after the navigation call.
             setOnTouchListener { v, event ->
-                ARouter.getInstance()
-                    .build("/ui/activity/goods/HomeGoodsListActivity")
-                    .withString("JSON",  infoBeanJson)
-                    .navigation()
+                if (event.action == MotionEvent.ACTION_DOWN) {
+                    ARouter.getInstance()
+                        .build("/ui/activity/goods/HomeGoodsListActivity")
+                        .withString("JSON",  infoBeanJson)
+                        .navigation()
+                }
                 false
             }
             // The video loops: after each completion it restarts 100 ms later, and AutoDispose

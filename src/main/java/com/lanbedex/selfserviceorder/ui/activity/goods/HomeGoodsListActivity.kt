@@ -386,15 +386,9 @@ class HomeGoodsListActivity : BaseActivity<HomeGoodsListContract.View, HomeGoods
                                         productItem.count
                                 }
                             }
-                        }
-                    }
-
-                    override fun beforeShow(popupView: BasePopupView?) {
-                        selectGoodsPopup.findViewById<RecyclerView>(R.id.recyclerview).apply {
                             val adapter = adapter as ShopCartGoodsListAdapter
-                            // A new observer is added on every show and is tied to the activity
-                            // lifecycle, so after several opens more than one observer updates
-                            // this list.
+                            // One observer, added when the popup is created and tied to the
+                            // activity lifecycle, keeps this list in step with the cart.
                             adapter.shoppingCartViewModel.allRecords.observe(this@HomeGoodsListActivity) {
                                 if (it != null) {
                                     productItemListJson = gson.toJson(it)

@@ -192,12 +192,12 @@ class OrderPreviewActivity : BaseActivity<OrderPreviewContract.View, OrderPrevie
                                                     findViewById<TextView>(R.id.iv_sure).setOnClickListener {
                                                         val adapter =
                                                             findViewById<RecyclerView>(R.id.recyclerview).adapter as OrderPromotionAdapter
-                                                        // mCurrentPosition must point at a real row; if no
-                                                        // row was chosen the lookup can fail, since a
-                                                        // position of -1 is not a valid index.
-                                                        previewOrderMap["PromotionId"] =
-                                                            (adapter.data[adapter.mCurrentPosition] as PromotionBean).id
-                                                        getData()
+                                                        // With no row chosen (position -1) the order
+                                                        // promotion stays as it is.
+                                                        adapter.data.getOrNull(adapter.mCurrentPosition)?.let {
+                                                            previewOrderMap["PromotionId"] = (it as PromotionBean).id
+                                                            getData()
+                                                        }
                                                         dismiss()
                                                     }
                                                     findViewById<TextView>(R.id.iv_cancel).setOnClickListener {

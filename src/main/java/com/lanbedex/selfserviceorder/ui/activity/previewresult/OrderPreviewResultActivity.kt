@@ -274,6 +274,13 @@ class OrderPreviewResultActivity :
                                             }
                                         }
                                     }
+
+                                    // The popup is reused, so each show lists the latest preview's coupons.
+                                    override fun beforeShow(popupView: BasePopupView?) {
+                                        super.beforeShow(popupView)
+                                        (couponPopup.findViewById<RecyclerView>(R.id.recyclerview).adapter as CouponAdapter)
+                                            .setList(previewBean?.availableCouponList)
+                                    }
                                 })
                                 .asCustom(couponPopup)
                                 .show()

@@ -119,6 +119,18 @@ class SettleSuccessActivity : BaseActivity<CommonContract.View, CommonPresenter>
 
     private var deviceList: MutableList<UsbDevice> = mutableListOf()
 
+    private var usbReceiverRegistered = false
+
+    /**
+     * A permission answer still awaited takes its receiver with this screen, and an opened printer
+     * connection is closed.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        if (usbReceiverRegistered) mContext.unregisterReceiver(mUsbReceiver)
+        if (isConnected) printerInstance.closeConnection()
+    }
+
     // 申请USB访问权限的广播
     private val mUsbReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -128,12 +140,13 @@ class SettleSuccessActivity : BaseActivity<CommonContract.View, CommonPresenter>
                 // one answer per registration.
                 synchronized(this) {
                     mContext.unregisterReceiver(this)
+                    usbReceiverRegistered = false
                     val usbDevice = intent.getParcelableExtra<Parcelable>(UsbManager.EXTRA_DEVICE) as UsbDevice
                     if (intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
                         // Only the first discovered printer is ever connected. A grant for any
                         // other device is ignored.
                         if (deviceList[0] == usbDevice) {
-                            printerInstance.openConnection()
+                            isConnected = printerInstance.openConnection()
                             printLabel()
                         }
                     }
@@ -195,6 +208,7 @@ class SettleSuccessActivity : BaseActivity<CommonContract.View, CommonPresenter>
                     // The receiver must be registered before requesting permission, or the result
                     // broadcast could be missed.
                     mContext.registerReceiver(mUsbReceiver, filter)
+                    usbReceiverRegistered = true
                     mUsbManager.requestPermission(
                         deviceList[0],
                         permissionIntent

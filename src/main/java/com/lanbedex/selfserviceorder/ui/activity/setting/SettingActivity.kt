@@ -22,6 +22,7 @@ import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.interfaces.SimpleCallback
 import pers.loren.appupdate.AppUpdateManager
 import pers.loren.appupdate.interfaces.UpdateDownloadListener
+import java.security.MessageDigest
 
 class SettingActivity : BaseActivity<SettingContract.View, SettingPresenter>(),
         SettingContract.View {
@@ -161,7 +162,9 @@ class SettingActivity : BaseActivity<SettingContract.View, SettingPresenter>(),
         if (baseEntity.success == true) {
             sharedPreferencesInfo.edit().apply {
                 putString("USER_NAME", accountSetPopup.findViewById<EditText>(R.id.edt_username).text.toString())
-                putString("PASSWORD", accountSetPopup.findViewById<EditText>(R.id.edt_password).text.toString())
+                // Only the password's SHA-256 digest is kept, never the password itself.
+                putString("PASSWORD", MessageDigest.getInstance("SHA-256").digest(accountSetPopup.findViewById<EditText>(R.id.edt_password).text.toString().toByteArray())
+                    .joinToString("") { "%02x".format(it) })
             }.apply()
             accountSetPopup.dismiss()
             baseEntity.result?.let { tenantBeanList ->

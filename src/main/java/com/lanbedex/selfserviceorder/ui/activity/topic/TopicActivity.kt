@@ -104,8 +104,8 @@ class TopicActivity : BaseActivity<TopicContract.View, TopicPresenter>(),
                             }
                         }
                     }
-                    (recyclerview.adapter as TopicAdapter).notifyDataSetChanged()
                 }
+                (recyclerview.adapter as TopicAdapter).notifyDataSetChanged()
             }
         })
         iv_back.setOnClickListener {
@@ -182,8 +182,8 @@ class TopicActivity : BaseActivity<TopicContract.View, TopicPresenter>(),
                             R.layout.item_topic,
                             recyclerview.parent as ViewGroup, false
                         )
-                        // The first item is shown as the header and removed from the list below
-                        val headerBean = it.items?.first()
+                        // The first item, if any, is shown as the header and removed from the list below
+                        val headerBean = it.items?.firstOrNull()
                         inflate.findViewById<ScaleImageView>(R.id.iv).loadImage(headerBean?.imageUrl)
                         inflate.setOnClickListener {
                             headerBean?.action?.let {
@@ -192,7 +192,7 @@ class TopicActivity : BaseActivity<TopicContract.View, TopicPresenter>(),
                         }
                         this.setHeaderView(inflate)
                         ImageService.startService(
-                            this@TopicActivity, it.items?.apply { it.items?.removeFirst() }
+                            this@TopicActivity, it.items?.apply { it.items?.removeFirstOrNull() }
                                 ?.map { TopicData(it, 0, 0) },
                             index
                         )

@@ -1,6 +1,7 @@
 package com.lanbedex.selfserviceorder.ui.activity.banner
 
 import android.os.Environment
+import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import com.lanbedex.selfserviceorder.KioskTest
@@ -34,6 +35,11 @@ class BannerVideoTest : KioskTest() {
 
         video.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
         idleUntil { nextScreen()?.getStringExtra("JSON")?.contains("screen.mp4") == true }
+        video.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 2f, 2f, 0))
+        video.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 2f, 2f, 0))
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("one tap opens one goods screen", null, nextScreen())
 
         file.writeText("kept")
         video.stopPlayback()

@@ -11,6 +11,7 @@ import com.lanbedex.selfserviceorder.KioskTest
 import com.lanbedex.selfserviceorder.R
 import com.lanbedex.selfserviceorder.ui.activity.banner.BannerActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -51,6 +52,7 @@ class SettingTest : KioskTest() {
         val content = setting.view<View>(android.R.id.content)
         idleUntil { content.withText("Lanbedex Tea House") != null }
         assertEquals(null, setting.findViewById(R.id.edt_username))
+        assertNotEquals("the password is kept in plain text", "123456", prefs.getString("PASSWORD", null))
         content.withText("Lanbedex Tea House")!!.performClick()
         assertEquals(2, prefs.getInt("TENANT_ID", 0))
         assertEquals("Lanbedex Tea House", prefs.getString("TENANT_NAME", null))

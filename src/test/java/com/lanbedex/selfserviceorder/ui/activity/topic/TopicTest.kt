@@ -65,4 +65,12 @@ class TopicTest : GoodsScreenTest() {
         adapter.headerLayout!!.getChildAt(0).performClick() // first item as header -> P3
         assertEquals("Green tea", topic.text(R.id.tv_goods_name))
     }
+
+    @Test
+    fun gridTopicWithNoItemsShowsAnEmptyGrid() {
+        setTenant(1)
+        val topic = launch<TopicActivity>(Intent(app, TopicActivity::class.java).putExtra("id", "Z3").putExtra("PRODUCT_ITEM_LIST_JSON", "[]"))
+        idleUntil { topic.text(R.id.tv_title) == "Coming soon" }
+        assertEquals(ImageService::class.java.name, shadowOf(app).nextStartedService?.component?.className)
+    }
 }
