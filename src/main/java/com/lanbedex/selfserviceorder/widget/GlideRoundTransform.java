@@ -48,6 +48,9 @@ public class GlideRoundTransform extends BitmapTransformation {
         messageDigest.update((GlideRoundTransform.class.getName() + radius).getBytes(CHARSET));
     }
 
+    /**
+     * Every instance draws with the shared radius, so any two are the same transformation.
+     */
     @Override
     public boolean equals(Object o) {
         return o instanceof GlideRoundTransform;
