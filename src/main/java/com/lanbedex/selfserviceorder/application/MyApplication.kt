@@ -89,8 +89,8 @@ class MyApplication : Application() {
                     WxPayFace.getInstance().getWxpayfaceRawdata(object: IWxPayfaceCallback() {
                         override fun response(info: Map<*,  *>?) {
                             if (info != null) {
-                                val `return_code` = info["return_code"].toString()
-                                val `return_msg` = info["return_msg"].toString()
+                                val return_code = info["return_code"].toString()
+                                val return_msg = info["return_msg"].toString()
                                 val rawdata = info["rawdata"].toString()
                                 // Constant.rawdata stays unset until this callback fires, so code
                                 // that reads it earlier gets no rawdata; return_code and

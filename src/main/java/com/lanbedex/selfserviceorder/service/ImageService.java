@@ -43,23 +43,23 @@ public class ImageService extends IntentService {
         int index = intent.getIntExtra("index", -1);
         List<TopicData> list = new Gson().fromJson(data, new TypeToken<List<TopicData>>() {
         }.getType());
-        handleGirlItemData(list, index);
+        handleTopicData(list, index);
 
     }
 
-    private void handleGirlItemData(List<TopicData> list, int index) {
+    private void handleTopicData(List<TopicData> list, int index) {
         // An empty list posts the plain "finish" string instead of a TopicEvent, so subscribers
         // must handle both.
         if(list.size()==0) {
             EventBus.getDefault().post("finish");
         } else {
-            for (TopicData girlsData : list) {
+            for (TopicData topicData : list) {
                 // A blocking load is allowed here because onHandleIntent runs off the main thread.
                 // Items that fail keep their previous width and height.
-                Bitmap bitmap = ImageLoader.load(this, girlsData.getActionAndImageBean().getImageUrl());
+                Bitmap bitmap = ImageLoader.load(this, topicData.getActionAndImageBean().getImageUrl());
                 if (bitmap != null) {
-                    girlsData.setWidth(bitmap.getWidth());
-                    girlsData.setHeight(bitmap.getHeight());
+                    topicData.setWidth(bitmap.getWidth());
+                    topicData.setHeight(bitmap.getHeight());
                 }
 
             }

@@ -18,11 +18,11 @@ public class FileTools {
             inputReader = new InputStreamReader(context.getAssets().open(fileName), encoding);
             bufReader = new BufferedReader(inputReader);
             String line = "";
-            StringBuffer Result = new StringBuffer();
+            StringBuffer content = new StringBuffer();
             while ((line = bufReader.readLine()) != null)
-                Result.append(line);
+                content.append(line);
             // The reader decodes the asset with the given encoding.
-            result = Result.toString();
+            result = content.toString();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -13,8 +13,8 @@ class HomeGoodsListContract  {
 
     interface View : IView {
 
-        fun setCustomerInfo(json: BaseEntity<CustomerBean>)
-        fun setSankeInfo(json: BaseEntity<CustomerBean>)
+        fun setCustomerInfo(baseEntity: BaseEntity<CustomerBean>)
+        fun setSankeInfo(baseEntity: BaseEntity<CustomerBean>)
     }
 
     interface Presenter : IPresenter<View> {

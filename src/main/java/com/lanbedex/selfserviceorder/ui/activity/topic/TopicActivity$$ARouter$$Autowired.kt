@@ -10,15 +10,15 @@ import com.alibaba.android.arouter.launcher.ARouter
 class `TopicActivity$$ARouter$$Autowired` :
     ISyringe {
     private var serializationService: SerializationService? = null
-    override fun inject(`object`: Any) {
+    override fun inject(target: Any) {
         // The service is fetched but not used by this injector.
         serializationService = ARouter.getInstance().navigation(
             SerializationService::class.java
         )
-        val substitute = `object` as TopicActivity
+        val substitute = target as TopicActivity
         // Both values are null when the starting Intent lacks these extras; callers must send "id"
         // and "PRODUCT_ITEM_LIST_JSON".
-        substitute.id_2 = substitute.intent.getStringExtra("id")
+        substitute.id = substitute.intent.getStringExtra("id")
         substitute.productItemListJson =
             substitute.intent.getStringExtra("PRODUCT_ITEM_LIST_JSON")
     }

@@ -49,7 +49,7 @@ class TopicActivity : BaseActivity<TopicContract.View, TopicPresenter>(),
     TopicContract.View {
 
     @JvmField
-    var id_2: String? = null
+    var id: String? = null
     public override fun initPresenter(): TopicPresenter {
         return TopicPresenter()
     }
@@ -124,9 +124,9 @@ class TopicActivity : BaseActivity<TopicContract.View, TopicPresenter>(),
     }
 
     override fun getData() {
-        // The request body is JSON of the form {"id": id_2}; id_2 may be null when the route had
+        // The request body is JSON of the form {"id": id}; id may be null when the route had
         // no "id" extra.
-        mPresenter?.getZhuantiDetail(gson.toJson((mapOf("id" to id_2))))
+        mPresenter?.getZhuantiDetail(gson.toJson((mapOf("id" to id))))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -213,12 +213,12 @@ class TopicActivity : BaseActivity<TopicContract.View, TopicPresenter>(),
      * Opens a product popup or another topic screen, depending on the action's command; other
      * commands do nothing.
      */
-    fun jumpByCommand(it: ActionBean) {
-        when (it.command) {
+    fun jumpByCommand(action: ActionBean) {
+        when (action.command) {
             "商品详情" -> {
                 // Only products in the passed-in list can be opened; an unknown productId does
                 // nothing.
-                val item = productItemList.firstOrNull { item -> item.productId == it.argument }
+                val item = productItemList.firstOrNull { item -> item.productId == action.argument }
                 item?.let {
                     // Skips the tap if the popup is already on screen, so it is not shown twice.
                     if (!goodsDetailPopup.isShown) {
@@ -283,7 +283,7 @@ class TopicActivity : BaseActivity<TopicContract.View, TopicPresenter>(),
             }
             "专题详情" -> {
                 ARouter.getInstance().build("/ui/activity/topicdetail/TopicDetailActivity")
-                    .withString("id", it.argument)
+                    .withString("id", action.argument)
                     .withString(
                         "PRODUCT_ITEM_LIST_JSON", productItemListJson
                     ).navigation()

@@ -11,11 +11,11 @@ class `HotSaleGoodsFragment$$ARouter$$Autowired` : ISyringe {
      * Both arguments are read with a non-null assertion, so the fragment must be created with an
      * arguments bundle before injection.
      */
-    override fun inject(`object`: Any) {
+    override fun inject(target: Any) {
         serializationService =
             ARouter.getInstance().navigation(SerializationService::class.java)
         // The cast throws if this syringe is applied to any other class.
-        val substitute = `object` as HotSaleGoodsFragment
+        val substitute = target as HotSaleGoodsFragment
         substitute.hotSaleListJson = substitute.arguments!!.getString("HOT_SALE_LIST_JSON")
         substitute.productItemListJson = substitute.arguments!!.getString("PRODUCT_ITEM_LIST_JSON")
     }

@@ -6,12 +6,12 @@ import com.alibaba.android.arouter.launcher.ARouter
 
 class `GoodsListFragment$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
-    override fun inject(`object`: Any?) {
+    override fun inject(target: Any?) {
         serializationService =
             ARouter.getInstance().navigation(SerializationService::class.java)
-        val target = `object` as GoodsListFragment
+        val substitute = target as GoodsListFragment
         // Reads the same key as the @Autowired name; throws if the fragment was created without an
         // arguments bundle. A missing key leaves the field null.
-        target.productItemListJson = target.arguments!!.getString("PRODUCT_ITEM_LIST_JSON")
+        substitute.productItemListJson = substitute.arguments!!.getString("PRODUCT_ITEM_LIST_JSON")
     }
 }

@@ -19,12 +19,12 @@ class LoginPopup(context: Context) : CenterPopupView(context) {
     override fun onCreate() {
         super.onCreate()
         tv_cancel.setOnClickListener(object : OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 dismiss()
             }
         })
         tv_sure.setOnClickListener(object : OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // Compared as plain text; only an exact match opens settings, with no trimming.
                 val password = edt_password.text
                 if (password.toString() == "111111") {
