@@ -1,7 +1,7 @@
 package com.lanbedex.selfserviceorder.bean
 
 /**
- * Amount is a nullable Double, so a missing value must be checked before any arithmetic.
+ * amount is a nullable Double, so a missing value must be checked before any arithmetic.
  */
 data class AvailableCouponBean(
     var title: String?,

@@ -5,7 +5,7 @@ import android.os.Parcelable
 
 data class Cate(val coverImage: String? = null, val name: String? = null, val subList: List<String>? = null) :Parcelable{
     /**
-     * The read order must match writeToParcel exactly: CoverImage, Name, then SubList.
+     * The read order must match writeToParcel exactly: coverImage, name, then subList.
      */
     constructor(parcel: Parcel) : this(
         parcel.readString(),

@@ -1,6 +1,6 @@
 package com.lanbedex.selfserviceorder.bean
 
 /**
- * IsSanKe is mutable and false by default, so it can be set after construction.
+ * isSanKe is mutable and false by default, so it can be set after construction.
  */
 data class CustomerBean(val avatarUrl:String?,val customerId:String?,val nickName:String?,var isSanKe: Boolean = false)

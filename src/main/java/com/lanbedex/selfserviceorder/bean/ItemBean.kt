@@ -1,7 +1,7 @@
 package com.lanbedex.selfserviceorder.bean
 
 /**
- * Quantity is a Double, so it can hold fractional amounts; every field is nullable, so callers
+ * quantity is a Double, so it can hold fractional amounts; every field is nullable, so callers
  * must handle absent values.
  */
 data class ItemBean (

@@ -2,7 +2,7 @@ package com.lanbedex.selfserviceorder.bean
 
 /**
  * Every property is nullable, so any field missing from the source data becomes null rather than
- * failing construction. Only ProductMoney has a default, 0.0, which applies when the argument is
+ * failing construction. Only productMoney has a default, 0.0, which applies when the argument is
  * omitted, not when null is passed explicitly. Fields typed Any? carry no declared structure, so
  * readers must check their runtime type.
  */

@@ -1,7 +1,7 @@
 package com.lanbedex.selfserviceorder.bean
 
 /**
- * PayResult is the only non-nullable field here; construction always needs a value.
+ * payResult is the only non-nullable field here; construction always needs a value.
  */
 data class PayResultBean(
         var payResult: String

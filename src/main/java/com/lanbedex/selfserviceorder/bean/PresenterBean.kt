@@ -1,7 +1,7 @@
 package com.lanbedex.selfserviceorder.bean
 
 /**
- * All fields are nullable; Quantity is a Double, so fractional quantities are representable.
+ * All fields are nullable; quantity is a Double, so fractional quantities are representable.
  */
 data class PresenterBean(
         var productId: String?,

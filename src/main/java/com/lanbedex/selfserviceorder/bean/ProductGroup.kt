@@ -1,8 +1,8 @@
 package com.lanbedex.selfserviceorder.bean
 
 /**
- * FromPrice and ToPrice are separate nullable values; nothing here enforces FromPrice not
- * exceeding ToPrice.
+ * fromPrice and toPrice are separate nullable values; nothing here enforces fromPrice not
+ * exceeding toPrice.
  */
 data class ProductGroup(
         val cateName: String?,

@@ -6,10 +6,10 @@ import androidx.room.TypeConverters
 import com.lanbedex.selfserviceorder.db.room.converters.DescriptionImageConverter
 
 /**
- * AvailableStock and Count are var, so they can change after construction, while every other field
- * stays fixed. Count defaults to 0 when omitted. ProductId is the only non-null field. Data-class
- * equality compares all fields, Count included, so the same product with different counts is
- * unequal. A row of the cart table, keyed by ProductId.
+ * availableStock and count are var, so they can change after construction, while every other field
+ * stays fixed. count defaults to 0 when omitted. productId is the only non-null field. Data-class
+ * equality compares all fields, count included, so the same product with different counts is
+ * unequal. A row of the cart table, keyed by productId.
  */
 @Entity(tableName = "tb_shopping")
 @TypeConverters(DescriptionImageConverter::class)

@@ -1,7 +1,7 @@
 package com.lanbedex.selfserviceorder.bean
 
 /**
- * icon defaults to -1 when not supplied. Only Id, IsC, IsZ and Name are nullable.
+ * icon defaults to -1 when not supplied. Only id, isC, isZ and name are nullable.
  */
 data class PromotionBean(
     val id: String?,

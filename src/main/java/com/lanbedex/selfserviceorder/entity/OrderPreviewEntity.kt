@@ -1,7 +1,7 @@
 package com.lanbedex.selfserviceorder.entity
 
 /**
- * PromotionId is null when the product has no promotion applied.
+ * promotionId is null when the product has no promotion applied.
  */
 data class OrderPreviewEntity(
         var productId: String,

@@ -7,7 +7,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.io.File
 
-/** Job 14: an uncaught exception is written to crash.txt in the app folder and handed on. */
+/** An uncaught exception is written to crash.txt in the app folder and handed on. */
 class CrashHandlerTest : KioskTest() {
     @Test
     fun uncaughtExceptionIsWrittenAndHandedOn() {

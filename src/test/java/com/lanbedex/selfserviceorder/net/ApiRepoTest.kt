@@ -13,7 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
 
-/** Job 15: the app's HTTP client adds the Auth parameters to GET and form POST requests only. */
+/** The app's HTTP client adds the Auth parameters to GET and form POST requests only. */
 class ApiRepoTest : KioskTest() {
     /** The request as the app's interceptors hand it to the network. */
     private fun sent(request: Request): Request {

@@ -9,7 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.io.File
 
-/** Job 12: the receipt's rules and columns follow the paper width (384, 576 or 724 dots). */
+/** The receipt's rules and columns follow the paper width (384, 576 or 724 dots). */
 class PrintLablelTest : KioskTest() {
     @Test
     fun receiptFitsEachPaperWidth() {

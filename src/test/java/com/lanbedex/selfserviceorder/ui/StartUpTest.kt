@@ -12,7 +12,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
-/** Job 1: the splash asks for storage, waits 3 s and opens the banner through ARouter; a refusal closes it. */
+/** The splash asks for storage, waits 3 s and opens the banner through ARouter; a refusal closes it. */
 class StartUpTest : KioskTest() {
     private val clock = TestScheduler()
 

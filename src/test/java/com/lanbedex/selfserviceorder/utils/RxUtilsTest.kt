@@ -19,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.net.ConnectException
 
-/** Job 15: a screen's request errors (processGlobalError into BaseActivity / BaseFragment) and its loading states (Gloading). */
+/** A screen's request errors (processGlobalError into BaseActivity / BaseFragment) and its loading states (Gloading). */
 class RxUtilsTest : KioskTest() {
     private fun fail(screen: IView, error: Throwable) {
         Observable.error<BaseEntity<Any>>(error).compose(RxUtils.processGlobalError(screen)).subscribe({}, {})

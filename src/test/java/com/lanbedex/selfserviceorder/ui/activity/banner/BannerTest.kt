@@ -14,7 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 2 on tenant 1 (screen images): carousel, cart cleared on each showing, a tap opens the goods screen. */
+/** The idle screen on tenant 1 (screen images): carousel, cart cleared on each showing, a tap opens the goods screen. */
 class BannerTest : KioskTest() {
     private val cart by lazy { ShoppingCartViewModel() }
 

@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowVideoView
 import java.io.File
 
-/** Job 2 on tenant 2 (screen video): download to download/video.mp4, loop it, keep a finished download. */
+/** The idle screen on tenant 2 (screen video): download to download/video.mp4, loop it, keep a finished download. */
 class BannerVideoTest : KioskTest() {
     @Test
     fun videoIsDownloadedLoopedAndReusedOnNextShowing() {

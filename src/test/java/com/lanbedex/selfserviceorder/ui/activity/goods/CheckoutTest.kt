@@ -14,7 +14,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Job 8: from a filled cart, settle as a walk-in or as a member whose code is scanned; both reach the order preview. */
+/** From a filled cart, settle as a walk-in or as a member whose code is scanned; both reach the order preview. */
 class CheckoutTest : GoodsScreenTest() {
     private fun cartToSettle(): HomeGoodsListActivity = openGoods().apply {
         view<View>(R.id.tv_settle).performClick()

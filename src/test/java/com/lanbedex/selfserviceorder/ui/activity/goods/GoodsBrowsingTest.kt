@@ -53,7 +53,7 @@ abstract class GoodsScreenTest : KioskTest() {
     }
 }
 
-/** Job 5 (browsing) and job 6 (cart popup), with the cart's Room rules under them. */
+/** Browsing and the cart popup, with the cart's Room rules under them. */
 class GoodsBrowsingTest : GoodsScreenTest() {
     @Test
     fun hotSaleProductPopupStepperFillsAndEmptiesItsCartRow() {

@@ -58,7 +58,7 @@ abstract class CheckoutTest : KioskTest() {
     }
 }
 
-/** Job 9: the preview of the cart, per-line and order promotions, submit to the confirmation. */
+/** The preview of the cart, per-line and order promotions, submit to the confirmation. */
 class OrderPreviewActivityTest : CheckoutTest() {
     @Test
     fun previewAppliesChosenPromotionsAndSubmits() {

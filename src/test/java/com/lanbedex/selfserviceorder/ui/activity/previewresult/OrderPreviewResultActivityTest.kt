@@ -12,7 +12,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import java.util.Locale
 
-/** Job 10: the member's confirmation with coupon or none, account money within its limits, and CreateOrder. */
+/** The member's confirmation with coupon or none, account money within its limits, and CreateOrder. */
 class OrderPreviewResultActivityTest : CheckoutTest() {
     private fun OrderPreviewResultActivity.header(id: Int) = list().row(0).findViewById<TextView>(id)
 

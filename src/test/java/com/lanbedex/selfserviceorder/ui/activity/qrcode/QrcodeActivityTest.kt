@@ -31,7 +31,7 @@ import java.util.logging.LogRecord
 import java.util.logging.Logger
 import kotlin.concurrent.thread
 
-/** Job 11: the enabled pay types, the scanned pay code sent on Enter by its pay type, the pay results, the idle return. */
+/** The enabled pay types, the scanned pay code sent on Enter by its pay type, the pay results, the idle return. */
 class QrcodeActivityTest : CheckoutTest() {
     /** "PayOrder_X:code" for each pay request, read from the app's own OkHttp body log. */
     private val sent = mutableListOf<String>()

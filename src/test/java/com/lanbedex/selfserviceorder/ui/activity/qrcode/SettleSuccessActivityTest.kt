@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** Job 12 (and job 10's nothing-to-pay branch): count and total, the receipt on the USB printer, the idle return. */
+/** The success screen (and the confirmation's nothing-to-pay branch): count and total, the receipt on the USB printer, the idle return. */
 class SettleSuccessActivityTest : CheckoutTest() {
     private fun usbPrinter(): UsbDevice {
         val config = UsbConfiguration(1, "receipt", 0, 100)

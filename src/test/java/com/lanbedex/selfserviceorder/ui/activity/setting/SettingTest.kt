@@ -17,7 +17,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
 
-/** Job 4: the settings screen (its network calls all go to tenant 2 or the default, both served alike). */
+/** The settings screen (its network calls all go to tenant 2 or the default, both served alike). */
 class SettingTest : KioskTest() {
     private fun SettingActivity.click(id: Int) = view<View>(id).performClick()
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import kotlin.concurrent.thread
 
-/** Job 7: a topic from the goods screen, its images measured by ImageService, list or grid, and its taps. */
+/** A topic from the goods screen, its images measured by ImageService, list or grid, and its taps. */
 class TopicTest : GoodsScreenTest() {
     /** Runs the ImageService the topic started, off the main thread as the system would. */
     private fun TopicActivity.measured(): TopicAdapter {

@@ -9,7 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 
-/** Job 3: the banner's settings button opens the staff login; 111111 opens the settings, anything else toasts. */
+/** The banner's settings button opens the staff login; 111111 opens the settings, anything else toasts. */
 class LoginPopupTest : KioskTest() {
     @Test
     fun passwordOpensSettingsOnlyWhenRight() {

@@ -6,7 +6,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Job 13: each print-service broadcast (start, end, data on USB, net, Bluetooth) gets its client answer. */
+/** Each print-service broadcast (start, end, data on USB, net, Bluetooth) gets its client answer. */
 class PrintServiceBroadcastReceiverTest : KioskTest() {
     @Test
     fun answersEveryServiceBroadcastOnItsPort() {
