@@ -7,6 +7,8 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lanbedex.selfserviceorder.R
 import com.lanbedex.selfserviceorder.entity.HomeGroupEntity
+import com.lanbedex.selfserviceorder.entity.HomeGroupEntity.Companion.TYPE_FIRST
+import com.lanbedex.selfserviceorder.entity.HomeGroupEntity.Companion.TYPE_SECOND
 import com.lanbedex.selfserviceorder.glide.GlideApp
 
 /**
@@ -29,8 +31,8 @@ class FirstGoodsCategoryAdapter :
         }
 
     init {
-        addItemType(1, R.layout.item_first_goods_category)
-        addItemType(2, R.layout.item_first_goods_category_second)
+        addItemType(TYPE_FIRST, R.layout.item_first_goods_category)
+        addItemType(TYPE_SECOND, R.layout.item_first_goods_category_second)
     }
 
 
@@ -39,7 +41,7 @@ class FirstGoodsCategoryAdapter :
         // whatever the row type.
         val rlTab = holder.getView<LinearLayout>(R.id.rl_tab)
         when (item.itemType) {
-            1 -> {
+            TYPE_FIRST -> {
 
                 // For type 1, the picture depends on the position rather than on the data.
                 // Position 0 falls back to ic_hot and position 1 to ic_cu when coverImage is null.
@@ -77,7 +79,7 @@ class FirstGoodsCategoryAdapter :
             }
 
             // A null coverImage is passed straight to Glide, and the placeholder covers it.
-            2 -> {
+            TYPE_SECOND -> {
                 GlideApp.with(context)
                     .load(item.cate.coverImage)
                     .placeholder(R.drawable.ic_hot_goods)

@@ -15,6 +15,6 @@ class HotSaleGoodsAdapter :
     BaseQuickAdapter<ActionAndImageBean, BaseViewHolder>(R.layout.item_hot_sale_goods) {
     override fun convert(holder: BaseViewHolder, item: ActionAndImageBean) {
         holder.getView<ImageView>(R.id.iv_home_menu)
-            .loadImage(item?.imageUrl,R.mipmap.img_example1)
+            .loadImage(item.imageUrl,R.mipmap.img_example1)
     }
 }

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
 class SplashActivity : BaseActivity<CommonContract.View, CommonPresenter>(), CommonContract.View {
 
     // No layout of its own
-    override fun getLayoutId(): Int = -1
+    override fun getLayoutId(): Int = EMPTY_LAYOUT
 
     override fun initPresenter(): CommonPresenter {
         return CommonPresenter()

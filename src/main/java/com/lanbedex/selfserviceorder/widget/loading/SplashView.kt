@@ -165,7 +165,7 @@ class SplashView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             // One full turn per 1500 ms, repeated without end, at constant speed.
             valueAnimator = ValueAnimator.ofFloat(0f, (2 * Math.PI).toFloat())
             valueAnimator.duration = mDuration.toLong()
-            valueAnimator.repeatCount = -1
+            valueAnimator.repeatCount = ValueAnimator.INFINITE
             valueAnimator.interpolator = LinearInterpolator()
             valueAnimator.addUpdateListener { animation ->
                 mCurrentRotateAngle = animation.animatedValue as Float

@@ -92,14 +92,14 @@ class HomeGoodsListActivity : BaseActivity<HomeGoodsListContract.View, HomeGoods
     }
 
     private fun initRecyclerView() {
-        val recyclerView = rv_first_goods_category as RecyclerView
+        val recyclerView = rv_first_goods_category
         val layoutManager = LinearLayoutManager(this)
         recyclerView.layoutManager = layoutManager
         val adapter = FirstGoodsCategoryAdapter().apply {
             // Entries 0 and 1 (hot-sale and promotion menus) get group type 1, every category
             // after them gets type 2, so the adapter can render the two menus differently.
             val list = type.mapIndexed { index, cate ->
-                if (index == 0 || index == 1) HomeGroupEntity(cate, 1) else HomeGroupEntity(cate, 2)
+                if (index == 0 || index == 1) HomeGroupEntity(cate, HomeGroupEntity.TYPE_FIRST) else HomeGroupEntity(cate, HomeGroupEntity.TYPE_SECOND)
             }
             setList(list)
             // The adapter's own highlight is set first so the selected row and the visible page
@@ -114,7 +114,7 @@ class HomeGoodsListActivity : BaseActivity<HomeGoodsListContract.View, HomeGoods
         }
         recyclerView.adapter = adapter
 
-        val viewPager = viewpager as ViewPager2
+        val viewPager = viewpager
         // Paging is driven only by the left category list, never by swiping.
         viewPager.isUserInputEnabled = false
         viewPager.adapter = ViewPagerAdapter(
@@ -190,7 +190,7 @@ class HomeGoodsListActivity : BaseActivity<HomeGoodsListContract.View, HomeGoods
                 // Each line adds salePrice times count, and a missing price counts as 0.0; for
                 // example 2 at 12.5 plus 1 at 3 gives 28.0.
                 tv_total_price.text = it.sumByDouble { item ->
-                    item.salePrice?.toDouble()?.times(item.count) ?: 0.0
+                    item.salePrice?.times(item.count) ?: 0.0
                 }.keepToDecimals().toString()
 
                 // Copies cart counts onto the shared product list so category pages show the
@@ -277,7 +277,7 @@ class HomeGoodsListActivity : BaseActivity<HomeGoodsListContract.View, HomeGoods
                                                     goodsDetailPopup.findViewById<TextView>(R.id.tv_style_count).text =
                                                         "已售${item.totalSalesVolume}件"
                                                     goodsDetailPopup.findViewById<TextView>(R.id.tv_style_price).text =
-                                                        "￥${item.salePrice?.toDouble()?.keepToDecimals()}"
+                                                        "￥${item.salePrice?.keepToDecimals()}"
 
                                                     (goodsDetailPopup.findViewById<RecyclerView>(R.id.recyclerview).adapter as GoodsDetailAdapter).setList(
                                                         item.descriptionImageList

@@ -77,8 +77,8 @@ class OrderPreviewActivity : BaseActivity<OrderPreviewContract.View, OrderPrevie
                 adapter.setList(it.order?.items)
                 tv_total_price.text = "合计：￥${it.order?.payableMoney}"
                 it.order?.let { order ->
-                    val totalCount = order.totalQuantity?.toDouble()
-                    val presentCount = order.presentQuantity?.toDouble()
+                    val totalCount = order.totalQuantity
+                    val presentCount = order.presentQuantity
                     if (totalCount != null && presentCount != null) {
                         // Presented items are free extras, so the count shown excludes them, e.g.
                         // 5 total with 2 presented shows 3.
@@ -195,7 +195,7 @@ class OrderPreviewActivity : BaseActivity<OrderPreviewContract.View, OrderPrevie
                                                         // With no row chosen (position -1) the order
                                                         // promotion stays as it is.
                                                         adapter.data.getOrNull(adapter.mCurrentPosition)?.let {
-                                                            previewOrderMap["PromotionId"] = (it as PromotionBean).id
+                                                            previewOrderMap["PromotionId"] = it.id
                                                             getData()
                                                         }
                                                         dismiss()

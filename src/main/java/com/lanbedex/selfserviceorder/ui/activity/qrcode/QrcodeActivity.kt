@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import autodispose2.AutoDispose
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.lanbedex.selfserviceorder.application.Constant
 import com.lanbedex.selfserviceorder.R
 import com.lanbedex.selfserviceorder.base.BaseActivity
 import com.lanbedex.selfserviceorder.bean.CreateOrderBean
@@ -103,8 +104,8 @@ class QrcodeActivity() : BaseActivity<QrcodeContract.View, QrcodePresenter>(), Q
             when (type) {
                 // Sends JSON of the form {"OrderId": ..., "ScanCode": ...} with the code gathered
                 // since the last Enter.
-                1 -> mPresenter?.payOrderWeixin(gson.toJson(mutableMapOf("OrderId" to createOrderBean.orderId, "ScanCode" to barcode)))
-                2 -> mPresenter?.payOrderAlipay(gson.toJson(mutableMapOf("OrderId" to createOrderBean.orderId, "ScanCode" to barcode)))
+                Constant.WECHAT_TYPE -> mPresenter?.payOrderWeixin(gson.toJson(mutableMapOf("OrderId" to createOrderBean.orderId, "ScanCode" to barcode)))
+                Constant.ALIPAY_TYPE -> mPresenter?.payOrderAlipay(gson.toJson(mutableMapOf("OrderId" to createOrderBean.orderId, "ScanCode" to barcode)))
             }
             barcode = ""
         }

@@ -12,7 +12,6 @@ import android.os.Parcelable
 import android.view.View
 import android.widget.TextView
 
-import androidx.lifecycle.LifecycleOwner
 
 import autodispose2.AutoDispose
 import autodispose2.androidx.lifecycle.AndroidLifecycleScopeProvider
@@ -89,7 +88,7 @@ class SettleSuccessActivity : BaseActivity<CommonContract.View, CommonPresenter>
         // is destroyed. Any touch resets it through onUserInteraction.
         Observable.interval(1L, TimeUnit.SECONDS)
             .compose(RxUtils.schedulerTransformer())
-            .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this as LifecycleOwner)))
+            .to(AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this)))
             .subscribe(object : Consumer<Long?> {
                 override fun accept(aLong: Long?) {
                     time--

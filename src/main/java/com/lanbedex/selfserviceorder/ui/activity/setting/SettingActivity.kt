@@ -26,7 +26,7 @@ import java.security.MessageDigest
 
 class SettingActivity : BaseActivity<SettingContract.View, SettingPresenter>(),
         SettingContract.View {
-    private val accountSetPopup by lazy { AccountSetPopup(mContext!!) }
+    private val accountSetPopup by lazy { AccountSetPopup(mContext) }
     override fun initPresenter(): SettingPresenter? {
         return SettingPresenter()
     }
@@ -64,7 +64,7 @@ class SettingActivity : BaseActivity<SettingContract.View, SettingPresenter>(),
     override fun initView() {
         findViewById<ConstraintLayout>(R.id.container).setOnClickListener {
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.hideSoftInputFromWindow(currentFocus?.applicationWindowToken, 2)
+            imm.hideSoftInputFromWindow(currentFocus?.applicationWindowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         }
         findViewById<TextView>(R.id.tv_exit_app).run {
             setOnClickListener {

@@ -26,8 +26,8 @@ class HotSaleGoodsFragment : BaseFragment<CommonContract.View, CommonPresenter>(
     // Parsed once on first use; a null or malformed argument fails here, not at injection.
     private val actionAndImageBeanList: ArrayList<ActionAndImageBean> by lazy {
         gson.fromJson(
-            hotSaleListJson, object : TypeToken<java.util.ArrayList<ActionAndImageBean>?>() {}.type
-        ) as java.util.ArrayList<ActionAndImageBean>
+            hotSaleListJson, object : TypeToken<ArrayList<ActionAndImageBean>?>() {}.type
+        ) as ArrayList<ActionAndImageBean>
     }
 
     @JvmField
@@ -36,8 +36,8 @@ class HotSaleGoodsFragment : BaseFragment<CommonContract.View, CommonPresenter>(
     // Lazy, so later reassignments of productItemListJson never re-parse; the list object itself
     // is mutated in place instead.
     val productItemList by lazy {
-        gson.fromJson<java.util.ArrayList<ProductItem>>(
-            productItemListJson, object : TypeToken<java.util.ArrayList<ProductItem>?>() {}.type
+        gson.fromJson<ArrayList<ProductItem>>(
+            productItemListJson, object : TypeToken<ArrayList<ProductItem>?>() {}.type
         )
     }
 

@@ -15,7 +15,7 @@ internal class HotSaleGoodsItemClickListener
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         //事件类型
         val bean = goodsAdapter.data[position]
-        bean?.action?.also {
+        bean.action?.also {
             when (it.command) {
                 //专题详情
                 "专题详情" -> {

@@ -3,7 +3,6 @@ package com.lanbedex.selfserviceorder.ui.fragment.firstcategory;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.lanbedex.selfserviceorder.bean.Cate;
 
 /**
  * Copies the route arguments into the fragment's fields.
@@ -19,6 +18,6 @@ public class SaleGoodsFragment$$ARouter$$Autowired implements ISyringe {
     // Both reads assume arguments were set; without them getArguments() is null and injection
     // throws.
     substitute.productItemListJson = substitute.getArguments().getString("PRODUCT_ITEM_LIST_JSON");
-    substitute.cate = (Cate) substitute.getArguments().getParcelable("CATE");
+    substitute.cate = substitute.getArguments().getParcelable("CATE");
   }
 }

@@ -182,7 +182,7 @@ class GoodsListFragment : BaseFragment<CommonContract.View, CommonPresenter>(), 
                                             "￥" + productItemList?.get(position)?.salePrice?.keepToDecimals()
                                         goodsDetailPopup.findViewById<RecyclerView>(R.id.recyclerview).apply {
                                             (this.adapter as GoodsDetailAdapter).setList(
-                                                productItemList[position]!!.descriptionImageList
+                                                productItemList[position].descriptionImageList
                                             )
                                         }
                                     }

@@ -14,8 +14,6 @@ class GoodsDetailAdapter : BaseQuickAdapter<String,BaseViewHolder>(R.layout.item
      * Each item is an image URL. Before or instead of a load, the view shows img_example1.
      */
     override fun convert(holder: BaseViewHolder, item: String) {
-        val itemView = holder.itemView
-        val view = itemView.findViewById<ImageView>(R.id.iv)
-        view.loadImage(item,R.mipmap.img_example1)
+        holder.itemView.findViewById<ImageView>(R.id.iv).loadImage(item,R.mipmap.img_example1)
     }
 }
